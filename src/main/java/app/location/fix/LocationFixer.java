@@ -1,0 +1,192 @@
+package app.location.fix;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+
+import b.g.b.a_2;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.obvevex.photos.data.model.MediaItem;
+
+import d.j.a.a.g.b_2;
+import d.j.a.a.g.d_2;
+import app.main.MainActivity;
+import app.storage.ExifWriter;
+import app.data.store.MediaItemStore;
+import app.events.model.PhotoUpdateEvent;
+import app.location.fix.callback.LocationCallback;
+import app.location.fix.callback.SuggestionCallback;
+
+import java.io.File;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import l.b.a.e_2;
+
+/**
+ * Fills in a missing position for a media item, first from the device's last known location, then
+ * from the nearest tagged item at or after it in the store's list.
+ */
+public class LocationFixer {
+    /**
+     * Writes the position into the item's EXIF data, then posts a PhotoUpdateEvent with only the
+     * last flag set. The type argument is not read; callers pass 0 for a device location and 1 for
+     * a suggestion. Any exception is swallowed, so no event is posted when writing fails.
+     */
+    public static void saveLocation(Context context, MediaItem mediaItem, LatLng position, int type) {
+        Log.d("LEVLOG", String.format("Fixing MediaItem %s: %s", mediaItem, position));
+
+        try {
+            ExifWriter.writePosition(context, mediaItem, position);
+
+            // Needs MainActivity.instance to be set; if it is null the exception is caught and no
+            // event is sent.
+            MainActivity.instance.runOnUiThread(() -> {
+                Boolean bFalse = false;
+                e_2.a().a(new PhotoUpdateEvent(
+                        bFalse,
+                        bFalse,
+                        bFalse,
+                        bFalse,
+                        bFalse,
+                        true
+                ));
+            });
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Falls back to a suggested location when the device location is null or when the lookup
+     * throws. The item's name is used to find it in the store, and targetPath only when no name
+     * matches.
+     */
+    public static void fixMissingLocation(Context context, MediaItem mediaItem, String targetPath) {
+        try {
+            findLastKnownLocation(context, mediaItem.getName(), targetPath, (item, location) -> {
+                if (location != null) { // Device Location available
+                    saveLocation(context, item, location, 0);
+
+                } else { // Check for suggestable location
+                    try {
+                        findSuggestedLocation(context, item.getName(), targetPath, (item1, item2, latLng) -> {
+                            if (latLng != null) {
+                                saveLocation(context, item1, latLng, 1);
+                            }
+                        });
+                    } catch (Exception e) {
+                    }
+                }
+            });
+
+        } catch (Exception e) { // Check for suggestable location
+
+            try {
+                findSuggestedLocation(context, mediaItem.getName(), targetPath, (item1, item2, location) -> {
+                    if (location != null) {
+                        saveLocation(context, item1, location, 1);
+                    }
+                });
+            } catch (Exception e1) {
+            }
+        }
+    }
+
+    /**
+     * targetPath is matched against item names; targetPath1 is a file path used to build the item
+     * when no name matches. The callback gets null when neither location permission is granted.
+     */
+    public static void findLastKnownLocation(Context context, String targetPath, String targetPath1, LocationCallback callback) throws Exception {
+        Log.d("LEVLOG", "Getting last known position...");
+
+        CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.instance.getItems();
+        Integer newItemId = null;
+        for (int i = 0; i < fullList.size(); i++) {
+            if (fullList.get(i).getName().equals(targetPath)) {
+                Log.d("LEVLOG", String.format("Item found in list at index %s", i));
+                newItemId = i;
+                break;
+            }
+        }
+
+        MediaItem currentItem;
+        if (newItemId != null) {
+            currentItem = fullList.get(newItemId);
+        } else {
+            currentItem = MediaItem.fromUri(context, Uri.fromFile(new File(targetPath1)));
+        }
+
+        b_2 fusedLocationClient = d_2.a(context);
+
+        try {
+            // Check for permission
+            if ((a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                // Permission denied
+                Log.d("LEVLOG", "Permission denied!");
+                callback.onLocation(currentItem, null);
+            } else {
+                MediaItem finalCurrentItem = currentItem;
+                // Casts context to Activity. With any other context the ClassCastException is only
+                // printed and the callback is never called.
+                fusedLocationClient.g()
+                        .a(((Activity) context), location -> {
+                            Log.d("LEVLOG", String.format("Last known location: %s", location));
+                            // Also reports null when no last location is known.
+                            callback.onLocation(finalCurrentItem, location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : null);
+                        });
+            }
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Suggests the position of the first tagged item at or after the target's index in the store
+     * list, starting at 0 when the target is not in the list. Example: target at index 4, untagged
+     * 5, tagged 6 gives the position of index 6. The callback is never called when no such item
+     * exists.
+     */
+    public static void findSuggestedLocation(Context context, String targetPath, String targetPath1, SuggestionCallback callback) throws Exception {
+        Log.d("LEVLOG", String.format("Getting suggested location for media item with name %s...", targetPath));
+
+        CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.instance.getItems();
+        Integer newItemId = null;
+        for (int i = 0; i < fullList.size(); i++) {
+            if (fullList.get(i).getName().equals(targetPath)) {
+                Log.d("LEVLOG", String.format("Item found in list at index %s", i));
+                newItemId = i;
+                break;
+            }
+        }
+
+        MediaItem currentItem;
+        if (newItemId != null) {
+            currentItem = fullList.get(newItemId);
+        } else {
+            currentItem = MediaItem.fromUri(context, Uri.fromFile(new File(targetPath1)));
+        }
+
+        int startIndex = newItemId != null ? newItemId : 0;
+        Log.d("LEVLOG", String.format("Looping over list beginning with index %s and trying to get position from previous items...", startIndex));
+
+        // Includes the target itself, so an already tagged item suggests its own position.
+        for (int i = startIndex; i < fullList.size(); i++) {
+            MediaItem mediaItem = fullList.get(i);
+            LatLng itemPosition = mediaItem.getPosition();
+
+            if (itemPosition != null) {
+                Log.d("LEVLOG", String.format("Found next tagged item at index %s", i));
+                Log.d("LEVLOG", String.format("Location: %s", itemPosition));
+                callback.onSuggestion(currentItem, mediaItem, itemPosition);
+                return;
+            }
+        }
+
+        Log.d("LEVLOG", "No photo with position found...");
+    }
+}

@@ -1,0 +1,11 @@
+package app.location.fix.callback;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.obvevex.photos.data.model.MediaItem;
+
+/**
+ * Receives the item being fixed, the tagged item the position came from, and that position.
+ */
+public interface SuggestionCallback {
+    void onSuggestion(MediaItem item1, MediaItem item2, LatLng latLng);
+}

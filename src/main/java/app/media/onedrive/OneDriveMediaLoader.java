@@ -1,0 +1,263 @@
+package app.media.onedrive;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.obvevex.photo_map_for_onedrive.R;
+import com.obvevex.photos.MyApplication;
+import com.obvevex.photos.data.model.MediaItem;
+
+import app.media.location.EstimatedLocationHelper;
+import app.media.location.MediaItemListCache;
+import app.model.ThumbnailUris;
+import app.prefs.AppPreferences;
+import app.reload.AutoReloadHelper;
+import app.reload.BooleanResultCallback;
+import app.reload.ItemGroup;
+import app.reload.LibraryState;
+import app.reload.ValuesChangedCallback;
+import app.requirements.RequirementsLoader;
+import app.store.MediaItemStore;
+import d.p.a.b.f_2;
+import d.p.a.b.i_2;
+import d.p.a.d.F;
+import d.p.a.d.g_2;
+import d.p.a.d.n;
+import d.p.a.d.o;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Restores the item list from the cache first, then lists photos from OneDrive. The result says
+ * whether the store was replaced or an error was shown.
+ */
+public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> {
+    public BooleanResultCallback resultCallback;
+
+    public ValuesChangedCallback progressListener;
+
+    public EstimatedLocationHelper locationHelper;
+    public o graphClient;
+    public boolean hasPartialResults = false;
+
+    public OneDriveMediaLoader(BooleanResultCallback resultCallback, ValuesChangedCallback progressListener, o graphClient) {
+        this.resultCallback = resultCallback;
+        this.progressListener = progressListener;
+        this.graphClient = graphClient;
+
+        // With null history, estimates come only from neighbouring items, never from location
+        // history.
+        locationHelper = new EstimatedLocationHelper(null);
+    }
+
+    public static EstimatedLocationHelper getLocationHelper(OneDriveMediaLoader loader) {
+        return loader.locationHelper;
+    }
+
+    public static ThumbnailUris fetchThumbnail(MediaItem item, o graphClient) {
+        i_2 onDone = new i_2();
+
+        // A one-element array lets the callback hand back its result. It stays null if the error
+        // path ran.
+        final ThumbnailUris[] out = {null};
+
+        graphClient.d().b(item.getKey()).a().b("id").a("thumbnails").a(new ThumbnailCallback(out, onDone));
+
+        onDone.b();
+        return out[0];
+    }
+    public static ThumbnailUris createThumbnailUris(F thumbs) {
+        return parseThumbnailUris(thumbs);
+    }
+
+    public static f_2 createItemCollector(OneDriveMediaLoader loader, CopyOnWriteArrayList items, boolean useCache, o client, LibraryState requirements, ArrayList previousItems, MediaItem anchorItem, i_2 onDone) {
+        return loader.createItemCollector(items, useCache, client, requirements, previousItems, anchorItem, onDone);
+    }
+
+    public static void setItems(OneDriveMediaLoader loader, CopyOnWriteArrayList items) {
+        loader.setItems(items);
+    }
+
+    public static boolean setHasPartialResults(OneDriveMediaLoader loader, boolean hasPartialResults) {
+        loader.hasPartialResults = hasPartialResults;
+        return hasPartialResults;
+    }
+
+    public static boolean hasPartialResults(OneDriveMediaLoader loader) {
+        return loader.hasPartialResults;
+    }
+
+    @Override
+    public Boolean doInBackground(MediaItem... mediaItems) {
+        Thread.currentThread().setName("MediaLoadingTaskOneDrive");
+        Log.d("LEVLOG", "MediaLoadingTaskOneDrive: Loading...");
+
+        Boolean somethingChanged = false;
+        boolean useCached=false;
+
+        // A non-empty store means the cache is not read again.
+        boolean alreadyHaveCached = MediaItemStore.mediaItems.size() != 0;
+
+        if (!alreadyHaveCached) {
+            MyApplication.showShortToast(MyApplication.getInstance().getString(R.string.loading)+" (cache)", "info");
+            CopyOnWriteArrayList<MediaItem> cached = MediaItemListCache.loadCache();
+            if (cached != null&&cached.size()>0) {
+                MyApplication.showShortToast(cached.size() +" (cache)", "success");
+                setItems(cached);
+                useCached = true;
+            } else {
+                MyApplication.showShortToast("(not yet cached)", "info");
+            }
+        }
+
+        // False only when this run just restored from cache. The network is then used only if an
+        // auto-reload is due.
+        boolean tryToLoadNewItems=alreadyHaveCached || !useCached;
+        if (tryToLoadNewItems || AutoReloadHelper.isAutoReloadDue()) {
+            // Returns false, but a restored cache may already have been published.
+            if (graphClient == null)
+                return somethingChanged;
+            try {
+                MyApplication.showShortToast("Loading requirements...", "info");
+                LibraryState requirements = loadRequirements();
+                MyApplication.showShortToast(MyApplication.getInstance().getString(R.string.loading), "info");
+                ItemGroup itemGroup = loadItemList(requirements, useCached, graphClient);
+                MyApplication.showShortToast(String.valueOf(itemGroup.items.size()), "success");
+                somethingChanged = itemGroup.changed;
+                if (somethingChanged) {
+                    MediaItemStore.mediaItems.clear();
+                    MediaItemStore.mediaItems.addAll(itemGroup.items);
+                    try {
+                        // Null entries are stripped before the list is saved and observers are
+                        // notified.
+                        MediaItemStore.mediaItems.removeAll(Collections.singleton(null));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    MediaItemListCache.saveCache(MediaItemStore.mediaItems);
+                    MediaItemStore.notifyDataChanged();
+                }
+                AutoReloadHelper.updateLastReloadTimestamp();
+            } catch (Exception e) {
+                MyApplication.showError(e);
+                // An error is reported as a change, so the result callback receives true.
+                somethingChanged=true;
+            }
+        }
+        return somethingChanged;
+    }
+
+    public final void setItems(CopyOnWriteArrayList<MediaItem> items) {
+        MediaItemStore.notifyDataChanged();
+        // The identity check matters: clearing the store before copying it into itself would empty
+        // it.
+        if(items!=MediaItemStore.mediaItems) {
+            MediaItemStore.mediaItems.clear();
+            MediaItemStore.mediaItems.addAll(items);
+        }
+        int count=items.size();
+        // Progress is reported as count of count, i.e. 100 percent.
+        publishProgress(count, count);
+    }
+
+    public static ThumbnailUris parseThumbnailUris(F thumbs) {
+        Uri mediumThumbUri = Uri.parse(thumbs.b.a);
+        Uri largeThumbUri;
+
+        try {
+            // The constructor takes the large URI first. If it can't be read, the medium URI
+            // stands in for both.
+            largeThumbUri = Uri.parse(thumbs.a.a);
+        } catch (Exception e) {
+            e.printStackTrace();
+            largeThumbUri = mediumThumbUri;
+        }
+        return new ThumbnailUris(largeThumbUri, mediumThumbUri);
+    }
+
+
+    public final ItemGroup loadItemList(LibraryState requirements, boolean useCache, o client) throws Exception {
+        CopyOnWriteArrayList<MediaItem> items=new CopyOnWriteArrayList<>();
+        i_2 onDone = new i_2();
+        List<d.p.a.h.b_2> queryOptions2=new LinkedList<>();
+        // Newest-modified first. Location estimates compare items in this order.
+        queryOptions2.add(new d.p.a.h.c_2("orderby", "lastModifiedDateTime desc"));
+
+        n root = client.d()
+                .getRoot();
+        String path = (String)AppPreferences.readPref(MyApplication.getInstance(), "pref_folder_to_scan");
+        if(!path.equals(""))
+        {
+            // An empty path scans from the root; otherwise a slash is added, e.g. "Photos" becomes
+            // "/Photos".
+            if(!path.startsWith("/"))
+                path="/"+path;
+            root=root.a(path);
+        }
+
+
+        root
+                .c(null)
+                .a(queryOptions2)
+                .b("id,name,size,location,folder,photo,parentReference")
+                .a("thumbnails").a(createItemCollector(items, useCache, client, requirements, new ArrayList<>(), null, onDone));
+
+        onDone.b();
+
+        // An empty result is thrown and shown as an error by doInBackground. The path is empty
+        // when scanning the root.
+        if(items.size()==0)
+            throw new Exception(String.format("No photos found in %s", path));
+        return new ItemGroup(true, items);
+    }
+
+    public final f_2<g_2> createItemCollector(CopyOnWriteArrayList<MediaItem> items, boolean useCache, o client, LibraryState requirements, ArrayList<MediaItem> previousItems, MediaItem anchorItem, i_2 onDone) {
+        return new ItemCollectorCallback(this, requirements, items, useCache, client, previousItems, anchorItem, onDone);
+    }
+
+    public final void cancelLoading(){
+        // Nulling the listeners makes any later progress update return early.
+        cancel(true);
+        resultCallback = null;
+        progressListener = null;
+    }
+
+    @Override
+    public void onPostExecute(Boolean somethingChanged) {
+        Log.d("LEVLOG", String.format("MediaLoadingTaskOneDrive: Loading done. somethingChanged: %s", somethingChanged));
+        // Set even when no callback remains.
+        MediaItemStore.dataLoaded = true;
+        if (resultCallback == null)
+            return;
+        resultCallback.onResult(somethingChanged);
+        // The task cancels itself after reporting, dropping its listeners.
+        cancelLoading();
+    }
+
+    @Override
+    public void onProgressUpdate(Integer... progress) {
+        MediaItemStore.dataLoaded = true;
+        if (progressListener == null)
+            return;
+        // Computed in float: 250 of 1000 gives 25. For 0 of 0 the result is NaN, which casts to 0.
+        int percent = (int) ((progress[0] * 100f) / progress[1]);
+        progressListener.onValuesChanged(null, progress[0], progress[1], percent);
+    }
+
+    public final LibraryState loadRequirements() throws InterruptedException {
+        Log.d("LEVLOG", "MediaLoadingTaskOneDrive: Loading requirements...");
+        LibraryState state = new LibraryState();
+        Thread loadRequirementsThread = new Thread(() -> state.titles = RequirementsLoader.loadTitles(MyApplication.getInstance()));
+        loadRequirementsThread.start();
+        // The join blocks until the titles are set and makes that write visible here. An interrupt
+        // propagates to doInBackground's catch.
+        loadRequirementsThread.join();
+        Log.d("LEVLOG", "MediaLoadingTaskOneDrive: Loading requirements done");
+        return state;
+    }
+}

@@ -1,0 +1,37 @@
+package app.newitems.watch;
+
+import android.net.Uri;
+import android.os.FileObserver;
+import android.util.Log;
+
+import java.io.File;
+
+/**
+ * Observes the camera folder in DCIM for newly created files.
+ */
+public class CameraFolderObserver extends FileObserver {
+
+    public final FolderWatcher watcher;
+    public final String path;
+
+    /**
+     * s is the folder passed to FileObserver; path is joined with event file names to build each
+     * file's path.
+     */
+    public CameraFolderObserver(FolderWatcher watcher, String s, String path) {
+        super(s);
+        this.watcher = watcher;
+        this.path = path;
+    }
+
+    @Override
+    public void onEvent(int i, String filename) {
+        // Only CREATE events are handled. The scan sleeps 1 second on this observer's event thread
+        // before processing.
+        if (i == FileObserver.CREATE) {
+            Log.d("LEVLOG", "onEvent");
+            FolderWatcher.scheduleScan(watcher, Uri.fromFile(new File(path + "/" + filename)), 1000);
+        }
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.obvevex.photos;
+
+import android.os.AsyncTask;
+
+import app.photos.core.DefaultSourceCallback;
+import app.photos.core.FallbackSourceCallback;
+import app.main.MainActivity;
+import app.photos.core.OnAuthFailure;
+import app.photos.core.OnAuthSuccess;
+import app.photos.core.SourceCallback;
+import app.photos.core.data.loader.location.LocationLoadTask;
+import app.media.onedrive.OneDriveMediaLoader;
+import app.photos.core.events.model.PhotoUpdateEvent;
+import app.photos.core.utils.ThumbnailUris;
+
+import com.obvevex.photos.data.model.MediaItem;
+
+import d.p.a.c.c_2;
+import d.p.a.c.e_2;
+import d.p.a.d.A;
+import d.p.a.d.o;
+
+public class FlavorSpecificMainAppActivity extends MainActivity {
+
+    public o source;
+
+    /**
+     * Stores the source on the activity and returns it, so a caller can assign it and use it in
+     * one expression.
+     */
+    public static o setSource(FlavorSpecificMainAppActivity activity, o source) {
+        activity.source = source;
+        return source;
+    }
+
+    public static void startLoadingFor(FlavorSpecificMainAppActivity activity, o source) {
+        activity.startLoading(source);
+    }
+
+    @Override
+    public ThumbnailUris toPageItem(MediaItem mediaItem) {
+        return OneDriveMediaLoader.fetchThumbnail(mediaItem, source);
+    }
+
+    @Override
+    public void onRefresh() {
+        // With no source yet, a source is requested first instead of loading.
+        if (source == null) {
+            requestSource(new DefaultSourceCallback(this, this));
+        } else {
+            startLoading(source);
+        }
+    }
+
+    public final void requestSource(SourceCallback<o> callback) {
+        e_2 authConfig = c_2.a(
+                new OnAuthSuccess(this),
+                new OnAuthFailure(this)
+        );
+        A.a_2 builder = new A.a_2();
+        builder.a(authConfig);
+        builder.a(this, callback);
+    }
+
+    public final void startLoading(o source) {
+        // refreshData(true) runs before the task is created, so the refresh state is set even if
+        // construction fails.
+        refreshData(true);
+        loadTask = new OneDriveMediaLoader(
+            loaded -> {
+                // The field is cleared as soon as the task reports back, so a finished task is not
+                // kept as the current load.
+                loadTask = null;
+                if (loaded) {
+                    LocationLoadTask.clearTask();
+                    l.b.a.e_2.a().a(new PhotoUpdateEvent(true, true, false, false, false, false));
+                } else {
+                    // On failure, refreshing stops either way, but the event with only the last
+                    // flag set is posted just while the location task has not finished.
+                    if (LocationLoadTask.getTask().getStatus() != AsyncTask.Status.FINISHED) {
+                        l.b.a.e_2.a().a(new PhotoUpdateEvent(false, false, false, false, false, true));
+                        stopRefreshing();
+                    }
+                    if (LocationLoadTask.getTask().getStatus() == AsyncTask.Status.FINISHED) {
+                        stopRefreshing();
+                    }
+
+                }
+            },
+            (partial, loaded, total, updateUi) -> {
+                PhotoUpdateEvent event = new PhotoUpdateEvent(true, true, false, false, false, false);
+                l.b.a.e_2.a().a(event);
+            },
+            source
+        );
+
+        // The thread pool executor lets this run alongside other AsyncTasks instead of queuing
+        // behind them on the default serial executor.
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaItem[0]);
+    }
+
+    @Override
+    public void cancelLoadSafely() {
+        try {
+            super.cancelLoadSafely();
+            // After cancelling, a new source is requested with the fallback callback. An exception
+            // from either step becomes an error toast and is not rethrown.
+            requestSource(new FallbackSourceCallback(this, this));
+        } catch (Exception e) {
+            MyApplication.showError(e);
+        }
+    }
+}
