@@ -96,7 +96,7 @@ import app.main.pager.sections.SectionsState;
 import app.main.results.SearchResultsView;
 import app.prefs.AppPreferences;
 import app.main.status.LoadingStatus;
-import app.main.util.MediaItemSource;
+import app.model.ThumbnailUris;
 import app.main.util.OnDoneCallback;
 import app.main.util.PermissionHelper;
 import app.rating.RatingReminder;
@@ -1052,7 +1052,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         handleSearchIntent(getIntent());
     }
 
-    public MediaItemSource toPageItem(MediaItem thumb) { return null; }
+    public ThumbnailUris toPageItem(MediaItem thumb) { return null; }
 
     /**
      * Runs only for intents carrying search_query. A missing notification_id yields -1 for the

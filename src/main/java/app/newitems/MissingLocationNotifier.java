@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.g.a.i_2;
-import b.g.a.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.data.model.MediaItem;
@@ -28,23 +28,23 @@ public class MissingLocationNotifier {
                 context,
                 0,
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
-                0
+                PendingIntent.FLAG_IMMUTABLE
         );
 
-        i_2.c_2 builder = new i_2.c_2(context, context.getString(R.string.notification_channel_missing_location_id))
-                .b(R.mipmap.ic_notif_missing_location)
-                .c(context.getString(R.string.notification_channel_missing_location_title))
-                .b((CharSequence) context.getString(R.string.notification_channel_missing_location_disabled_location_services_text))
-                .a(intent)
-                .a(true)
-                .a(-2)
-                .a("status")
-                .a((long[]) null)
-                .c(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_missing_location_id))
+                .setSmallIcon(R.mipmap.ic_notif_missing_location)
+                .setContentTitle(context.getString(R.string.notification_channel_missing_location_title))
+                .setContentText((CharSequence) context.getString(R.string.notification_channel_missing_location_disabled_location_services_text))
+                .setContentIntent(intent)
+                .setAutoCancel(true)
+                .setPriority(-2)
+                .setCategory("status")
+                .setVibrate((long[]) null)
+                .setOnlyAlertOnce(true);
         // Issue the notification
-        l_2 notificationManager = l_2.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-        notificationManager.a(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 
     /**

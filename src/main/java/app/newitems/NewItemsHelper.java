@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
-import b.g.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.obvevex.photos.data.model.MediaItem;
 
@@ -53,7 +53,7 @@ public class NewItemsHelper {
 
             // Without read permission the file is not recorded, so a later event for it is
             // processed again.
-            int permissionCheck = a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 Log.d("LEVLOG", "NewItemsHelper: Permission denied!");
                 return;

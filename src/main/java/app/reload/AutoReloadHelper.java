@@ -3,7 +3,7 @@ package app.reload;
 import android.util.Log;
 
 import app.prefs.AppPreferences;
-import com.app.photos.utils.DateUtils;
+import app.util.DateUtils;
 import com.obvevex.photos.MyApplication;
 
 import java.util.Calendar;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.main.MainActivity;
 import com.app.photos.utils.ThumbnailRequest;
-import com.app.photos.utils.ThumbnailUris;
+import app.model.ThumbnailUris;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -83,14 +83,14 @@ public class FallbackGlideListener implements RequestListener {
                                 failedUri,
                                 item.getTitle() + (fullScreenImage.get() ? " (full)" : ""));
                 RequestBuilder<Drawable> pending = Glide.with(MyApplication.getInstance())
-                        .a(new RequestOptions().a(true))
+                        .applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true))
                         .load(currentRequest);
                 // The size override applies only when both dimensions are given.
                 if (overrideWidth != null && overrideHeight != null) {
                     pending = pending.override(overrideWidth, overrideHeight);
                 }
                 if (useThumbnail) {
-                    pending = pending.b();
+                    pending = pending.centerCrop();
                 }
                 // Retry loading into the original target
                 pending.into(target);

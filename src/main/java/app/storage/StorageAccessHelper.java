@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.j.a.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
-import com.app.photos.dialogs.DialogHelper;
+import app.main.dialogs.DialogHelper;
 import app.prefs.AppPreferences;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.tours.StorageAccessAndSDCardHelpActivity;
@@ -26,7 +26,7 @@ public class StorageAccessHelper {
      * Walks the file's path below its storage root inside the tree at uriSdCard; null when no root
      * matches or canonicalisation fails.
      */
-    public static a_2 getDocumentFileForPath(Context context, File file, boolean isDirectory, Uri uriSdCard, Boolean doCreate) {
+    public static DocumentFile getDocumentFileForPath(Context context, File file, boolean isDirectory, Uri uriSdCard, Boolean doCreate) {
         String storageRootPath = getStorageRootFor(context, file);
         if (storageRootPath == null) {
             return null;
@@ -40,24 +40,24 @@ public class StorageAccessHelper {
             return null;
         }
 
-        a_2 sdcardTree = a_2.a(context, uriSdCard);
-        a_2 dir = sdcardTree;
+        DocumentFile sdcardTree = DocumentFile.fromTreeUri(context, uriSdCard);
+        DocumentFile dir = sdcardTree;
 
         String[] split = subPath.split("\\/");
 
         // Go down the directory tree if it already exists, or create it if doCreate is true
         if (doCreate) {
             for (int i = 0; i < split.length; i++) {
-                a_2 document = dir.b(split[i]);
+                DocumentFile document = dir.findFile(split[i]);
                 if (document == null) {
                     // Segments before the last, and the last one when isDirectory, go through
                     // one-argument a(); only a final file segment uses the two-argument form with
                     // "image".
                     if (i < split.length - 1 || isDirectory) {
-                        dir = dir.a(split[i]);
+                        dir = dir.createDirectory(split[i]);
                     } else {
                         dir = dir
-                                .a(
+                                .createFile(
                                         "image",
                                         split[i]);
                     }
@@ -71,7 +71,7 @@ public class StorageAccessHelper {
                 if (dir == null) {
                     return null;
                 }
-                dir = dir.b(dirName);
+                dir = dir.findFile(dirName);
             }
         }
 

@@ -1,7 +1,7 @@
 package app.filter.match;
 
 import app.data.Filters;
-import app.data.model.Item;
+import com.obvevex.photos.data.model.MediaItem;
 import app.filter.Value;
 
 public class ConverterMatcher implements Filters.Matcher {
@@ -12,7 +12,7 @@ public class ConverterMatcher implements Filters.Matcher {
     }
 
     @Override
-    public boolean matches(final Item item) {
+    public boolean matches(final MediaItem item) {
         // With no converter matcher set, nothing matches; otherwise the converted item must be a
         // Value or the cast throws.
         return MatcherRegistry.converterMatcher(outer) != null &&

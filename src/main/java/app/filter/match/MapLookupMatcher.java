@@ -1,7 +1,7 @@
 package app.filter.match;
 
 import app.data.Filters;
-import app.data.model.Item;
+import com.obvevex.photos.data.model.MediaItem;
 import app.filter.Attribute;
 
 public class MapLookupMatcher implements Filters.Matcher {
@@ -12,7 +12,7 @@ public class MapLookupMatcher implements Filters.Matcher {
     }
 
     @Override
-    public boolean matches(final Item item) {
+    public boolean matches(final MediaItem item) {
         // With no lookup matcher set, nothing matches; otherwise the item's map entry must be an
         // Attribute or the cast throws.
         return MatcherRegistry.mapLookupMatcher(outer) != null &&

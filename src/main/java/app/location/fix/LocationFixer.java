@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
-import b.g.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photos.data.model.MediaItem;
@@ -16,15 +16,15 @@ import d.j.a.a.g.b_2;
 import d.j.a.a.g.d_2;
 import app.main.MainActivity;
 import app.storage.ExifWriter;
-import app.data.store.MediaItemStore;
-import app.events.model.PhotoUpdateEvent;
+import app.main.data.store.MediaItemStore;
+import app.main.events.update.PhotoUpdateEvent;
 import app.location.fix.callback.LocationCallback;
 import app.location.fix.callback.SuggestionCallback;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l.b.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fills in a missing position for a media item, first from the device's last known location, then
@@ -46,7 +46,7 @@ public class LocationFixer {
             // event is sent.
             MainActivity.instance.runOnUiThread(() -> {
                 Boolean bFalse = false;
-                e_2.a().a(new PhotoUpdateEvent(
+                EventBus.getDefault().post(new PhotoUpdateEvent(
                         bFalse,
                         bFalse,
                         bFalse,
@@ -104,7 +104,7 @@ public class LocationFixer {
     public static void findLastKnownLocation(Context context, String targetPath, String targetPath1, LocationCallback callback) throws Exception {
         Log.d("LEVLOG", "Getting last known position...");
 
-        CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.instance.getItems();
+        CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.allItems;
         Integer newItemId = null;
         for (int i = 0; i < fullList.size(); i++) {
             if (fullList.get(i).getName().equals(targetPath)) {
@@ -125,7 +125,7 @@ public class LocationFixer {
 
         try {
             // Check for permission
-            if ((a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            if ((ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                 // Permission denied
                 Log.d("LEVLOG", "Permission denied!");
                 callback.onLocation(currentItem, null);
@@ -154,7 +154,7 @@ public class LocationFixer {
     public static void findSuggestedLocation(Context context, String targetPath, String targetPath1, SuggestionCallback callback) throws Exception {
         Log.d("LEVLOG", String.format("Getting suggested location for media item with name %s...", targetPath));
 
-        CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.instance.getItems();
+        CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.allItems;
         Integer newItemId = null;
         for (int i = 0; i < fullList.size(); i++) {
             if (fullList.get(i).getName().equals(targetPath)) {

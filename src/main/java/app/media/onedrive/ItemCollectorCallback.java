@@ -8,7 +8,7 @@ import com.onedrive.sdk.core.ClientException;
 
 import app.model.ThumbnailUris;
 import app.reload.LibraryState;
-import app.store.MediaItemStore;
+import app.main.data.store.MediaItemStore;
 import d.p.a.b.f_2;
 import d.p.a.b.i_2;
 import d.p.a.d.g_2;
@@ -117,15 +117,15 @@ public class ItemCollectorCallback implements f_2<g_2> {
                                 if(count<500)
                                 {
                                     int index=-1;
-                                    int size=MediaItemStore.mediaItems.size();
-                                    try{index=MediaItemStore.mediaItems.indexOf(mediaItem);}catch (ArrayIndexOutOfBoundsException e){}
+                                    int size=MediaItemStore.allItems.size();
+                                    try{index=MediaItemStore.allItems.indexOf(mediaItem);}catch (ArrayIndexOutOfBoundsException e){}
                                     if(index < 0) {
-                                        MediaItemStore.mediaItems.add(count-1,mediaItem);
+                                        MediaItemStore.allItems.add(count-1,mediaItem);
                                         OneDriveMediaLoader.setHasPartialResults(loader, true);
                                     }
                                 }
                                 else if (count==500 && OneDriveMediaLoader.hasPartialResults(loader))
-                                    OneDriveMediaLoader.setItems(loader, MediaItemStore.mediaItems);
+                                    OneDriveMediaLoader.setItems(loader, MediaItemStore.allItems);
                             }
                             if(MyApplication.isEnabled) {
                                 if (count > 0 && count % 500 == 0)

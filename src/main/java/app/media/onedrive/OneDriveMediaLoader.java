@@ -18,7 +18,7 @@ import app.reload.ItemGroup;
 import app.reload.LibraryState;
 import app.reload.ValuesChangedCallback;
 import app.requirements.RequirementsLoader;
-import app.store.MediaItemStore;
+import app.main.data.store.MediaItemStore;
 import d.p.a.b.f_2;
 import d.p.a.b.i_2;
 import d.p.a.d.F;
@@ -101,7 +101,7 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
         boolean useCached=false;
 
         // A non-empty store means the cache is not read again.
-        boolean alreadyHaveCached = MediaItemStore.mediaItems.size() != 0;
+        boolean alreadyHaveCached = MediaItemStore.allItems.size() != 0;
 
         if (!alreadyHaveCached) {
             MyApplication.showShortToast(MyApplication.getInstance().getString(R.string.loading)+" (cache)", "info");
@@ -130,16 +130,16 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
                 MyApplication.showShortToast(String.valueOf(itemGroup.items.size()), "success");
                 somethingChanged = itemGroup.changed;
                 if (somethingChanged) {
-                    MediaItemStore.mediaItems.clear();
-                    MediaItemStore.mediaItems.addAll(itemGroup.items);
+                    MediaItemStore.allItems.clear();
+                    MediaItemStore.allItems.addAll(itemGroup.items);
                     try {
                         // Null entries are stripped before the list is saved and observers are
                         // notified.
-                        MediaItemStore.mediaItems.removeAll(Collections.singleton(null));
+                        MediaItemStore.allItems.removeAll(Collections.singleton(null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    MediaItemListCache.saveCache(MediaItemStore.mediaItems);
+                    MediaItemListCache.saveCache(MediaItemStore.allItems);
                     MediaItemStore.notifyDataChanged();
                 }
                 AutoReloadHelper.updateLastReloadTimestamp();
@@ -156,9 +156,9 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
         MediaItemStore.notifyDataChanged();
         // The identity check matters: clearing the store before copying it into itself would empty
         // it.
-        if(items!=MediaItemStore.mediaItems) {
-            MediaItemStore.mediaItems.clear();
-            MediaItemStore.mediaItems.addAll(items);
+        if(items!=MediaItemStore.allItems) {
+            MediaItemStore.allItems.clear();
+            MediaItemStore.allItems.addAll(items);
         }
         int count=items.size();
         // Progress is reported as count of count, i.e. 100 percent.
@@ -231,7 +231,7 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
     public void onPostExecute(Boolean somethingChanged) {
         Log.d("LEVLOG", String.format("MediaLoadingTaskOneDrive: Loading done. somethingChanged: %s", somethingChanged));
         // Set even when no callback remains.
-        MediaItemStore.dataLoaded = true;
+        MediaItemStore.loaded = true;
         if (resultCallback == null)
             return;
         resultCallback.onResult(somethingChanged);
@@ -241,7 +241,7 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
 
     @Override
     public void onProgressUpdate(Integer... progress) {
-        MediaItemStore.dataLoaded = true;
+        MediaItemStore.loaded = true;
         if (progressListener == null)
             return;
         // Computed in float: 250 of 1000 gives 25. For 0 of 0 the result is NaN, which casts to 0.

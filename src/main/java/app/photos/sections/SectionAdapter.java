@@ -22,13 +22,13 @@ import com.obvevex.photos.data.model.MediaItem;
 import com.obvevex.photos.data.sort.MediaItemSorter;
 import com.obvevex.photos.details.DetailsAppActivity;
 
-import app.photos.base.BaseActivity;
-import app.photos.data.store.MediaItemStore;
-import app.photos.events.LayoutChangedEvent;
+import app.main.base.BaseActivity;
+import app.main.data.store.MediaItemStore;
+import app.main.events.ReloadEvent;
 import app.photos.events.MediaChangedEvent;
 import app.photos.events.ScrollToItemEvent;
 import app.photos.events.SectionsLoadedEvent;
-import app.photos.events.update.PhotoUpdateEvent;
+import app.main.events.update.PhotoUpdateEvent;
 import app.photos.navigation.Navigator;
 import app.prefs.AppPreferences;
 
@@ -605,7 +605,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
     }
 
     @Subscribe
-    public void onEvent(LayoutChangedEvent event) {
+    public void onEvent(ReloadEvent event) {
         if (!event.appliesTo(dataSource)) return;
         // Rebuilds the layout manager so a changed layout mode or column count takes effect, then
         // refills rows without reloading data.

@@ -11,7 +11,7 @@ import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.data.sort.MediaItemSorter;
 
 import app.photos.base.BaseFragment;
-import app.photos.data.store.MediaItemStore;
+import app.main.data.store.MediaItemStore;
 
 /**
  * One page of sections, backed by the data holder named in the arguments. Its adapter is released

@@ -2,6 +2,8 @@ package com.obvevex.photos;
 
 import android.os.AsyncTask;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.photos.core.DefaultSourceCallback;
 import app.photos.core.FallbackSourceCallback;
 import app.main.MainActivity;
@@ -10,8 +12,8 @@ import app.photos.core.OnAuthSuccess;
 import app.photos.core.SourceCallback;
 import app.photos.core.data.loader.location.LocationLoadTask;
 import app.media.onedrive.OneDriveMediaLoader;
-import app.photos.core.events.model.PhotoUpdateEvent;
-import app.photos.core.utils.ThumbnailUris;
+import app.main.events.update.PhotoUpdateEvent;
+import app.model.ThumbnailUris;
 
 import com.obvevex.photos.data.model.MediaItem;
 
@@ -73,12 +75,12 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
                 loadTask = null;
                 if (loaded) {
                     LocationLoadTask.clearTask();
-                    l.b.a.e_2.a().a(new PhotoUpdateEvent(true, true, false, false, false, false));
+                    EventBus.getDefault().post(new PhotoUpdateEvent(true, true, false, false, false, false));
                 } else {
                     // On failure, refreshing stops either way, but the event with only the last
                     // flag set is posted just while the location task has not finished.
                     if (LocationLoadTask.getTask().getStatus() != AsyncTask.Status.FINISHED) {
-                        l.b.a.e_2.a().a(new PhotoUpdateEvent(false, false, false, false, false, true));
+                        EventBus.getDefault().post(new PhotoUpdateEvent(false, false, false, false, false, true));
                         stopRefreshing();
                     }
                     if (LocationLoadTask.getTask().getStatus() == AsyncTask.Status.FINISHED) {
@@ -89,7 +91,7 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
             },
             (partial, loaded, total, updateUi) -> {
                 PhotoUpdateEvent event = new PhotoUpdateEvent(true, true, false, false, false, false);
-                l.b.a.e_2.a().a(event);
+                EventBus.getDefault().post(event);
             },
             source
         );

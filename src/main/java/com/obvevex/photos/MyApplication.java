@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.s.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import app.photos.core.preload.DataPreloader;
 import app.photos.core.utils.image.AppImageConfig;
@@ -31,7 +31,7 @@ import f.a.a.d_2;
  * The static instance lets static helpers reach a Context. It is set only in onCreate, so helpers
  * called before that see null.
  */
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     @SuppressLint("StaticFieldLeak")
     public static MyApplication instance;
     public FolderWatcher syncer;

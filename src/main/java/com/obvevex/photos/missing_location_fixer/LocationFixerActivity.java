@@ -12,7 +12,7 @@ import com.obvevex.photos.data.model.MediaItem;
 
 import d.j.a.a.h.b.e_2;
 import d.j.a.a.h.b_2;
-import app.photos.core.base.BaseActivity;
+import app.main.base.BaseActivity;
 import app.location.fix.LocationFixer;
 import app.location.fix.callback.LocationCallback;
 import app.location.fix.callback.SuggestionCallback;
@@ -30,7 +30,7 @@ public class LocationFixerActivity extends BaseActivity implements SuggestionCal
      * warning toast.
      */
     public final void showPosition(int id, LatLng position) {
-        SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().a(id);
+        SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(id);
 
         mapFragment.a(googleMap -> {
             if (position != null) {

@@ -51,7 +51,7 @@ public class MultiprocessPreferences extends ContentProvider {
 		/**
 		 * Returns a new writer that collects values until apply().
 		 */
-		public PreferenceWriter edit2() {
+		public PreferenceWriter edit() {
 			return new PreferenceWriter(context);
 		}
 	}
@@ -82,7 +82,7 @@ public class MultiprocessPreferences extends ContentProvider {
 		}
 	}
 
-	public static PreferenceReader getReader(Context context) {
+	public static PreferenceReader getDefaultSharedPreferences(Context context) {
 		return new PreferenceReader(context);
 	}
 

@@ -10,14 +10,14 @@ import com.obvevex.photos.MyApplication;
 
 import app.main.MainActivity;
 import app.media.location.MediaItemListCache;
-import app.photos.core.data.store.MediaItemStore;
+import app.main.data.store.MediaItemStore;
 import app.photos.core.events.StatusEvent;
-import app.photos.core.events.cloud.PhotoUpdateEvent;
-import app.photos.core.base.BaseActivity;
+import app.main.events.update.PhotoUpdateEvent;
+import app.main.base.BaseActivity;
 import app.photos.core.status.SyncStatusChecker;
 
-import l.b.a.n;
-import l.b.a.e_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows cloud sync status and offers a media item cache reset.
@@ -82,12 +82,12 @@ public class CloudBackgroundProcsDialogActivity extends BaseActivity {
         });
 
         // Reached only when MediaItemStore is loaded.
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -95,7 +95,7 @@ public class CloudBackgroundProcsDialogActivity extends BaseActivity {
         updateStatus();
     }
 
-    @n
+    @Subscribe
     public void onEvent(StatusEvent e) {
         updateStatus();
     }

@@ -11,22 +11,22 @@ import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.MyApplication;
 
 import app.photos.core.data.cache.RatingsCleaner;
-import app.photos.core.data.cache.RequirementsLoader;
+import app.requirements.RequirementsLoader;
 import app.photos.core.data.cache.KeywordsCleaner;
 import app.photos.core.data.providers.local.RatingsTask;
 import app.photos.core.data.providers.local.GeoResolverTask;
 import app.photos.core.data.providers.local.KeywordsTask;
-import app.photos.core.data.store.MediaItemStore;
+import app.main.data.store.MediaItemStore;
 import app.photos.core.events.RatingsFinishedEvent;
 import app.photos.core.events.RatingsProgressEvent;
 import app.photos.core.events.GeoFinishedEvent;
 import app.photos.core.events.GeoProgressEvent;
 import app.photos.core.events.KeywordsFinishedEvent;
 import app.photos.core.events.KeywordsProgressEvent;
-import app.photos.core.base.BaseActivity;
+import app.main.base.BaseActivity;
 
-import l.b.a.e_2;
-import l.b.a.n;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows progress for the ratings, geo and keywords background tasks, each with its own cache-clear
@@ -126,19 +126,19 @@ public class LocalBackgroundProcsDialogActivity extends BaseActivity {
             return;
         }
 
-        e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     /**
      * Each handler catches its own exceptions and reports them through MyApplication.showError.
      */
-    @n
+    @Subscribe
     public void onEvent(GeoFinishedEvent e) {
         Log.d("LEVLOG", "LocalBackgroundProcsDialogActivity: GeoResolverFinishedEvent");
         try {
@@ -149,7 +149,7 @@ public class LocalBackgroundProcsDialogActivity extends BaseActivity {
         }
     }
 
-    @n
+    @Subscribe
     public void onEvent(GeoProgressEvent e) {
         try {
             geoProgressBar.setProgress(e.progress);
@@ -161,7 +161,7 @@ public class LocalBackgroundProcsDialogActivity extends BaseActivity {
         }
     }
 
-    @n
+    @Subscribe
     public void onEvent(KeywordsFinishedEvent e) {
         Log.d("LEVLOG", "LocalBackgroundProcsDialogActivity: KeywordsFinishedEvent");
         try {
@@ -172,7 +172,7 @@ public class LocalBackgroundProcsDialogActivity extends BaseActivity {
         }
     }
 
-    @n
+    @Subscribe
     public void onEvent(KeywordsProgressEvent e) {
         try {
             keywordsProgressBar.setProgress(e.progress);
@@ -182,7 +182,7 @@ public class LocalBackgroundProcsDialogActivity extends BaseActivity {
         }
     }
 
-    @n
+    @Subscribe
     public void onEvent(RatingsFinishedEvent e) {
         Log.d("LEVLOG", "LocalBackgroundProcsDialogActivity: RatingsFinishedEvent");
         try {
@@ -193,7 +193,7 @@ public class LocalBackgroundProcsDialogActivity extends BaseActivity {
         }
     }
 
-    @n
+    @Subscribe
     public void onEvent(RatingsProgressEvent e) {
         try {
             ratingsProgressBar.setProgress(e.progress);

@@ -10,7 +10,7 @@ import com.squareup.picasso.Picasso;
 
 import app.photos.core.data.loader.provider.local.uri.image.ImageUriResolver;
 import app.photos.core.data.loader.provider.local.uri.video.VideoUriResolver;
-import app.photos.core.utils.UriFileResolver;
+import app.util.UriFileResolver;
 
 import d.j.e.a.a.b_2;
 
@@ -103,7 +103,7 @@ public class MediaItem implements b_2, Serializable {
      * always created as an image.
      */
     public static MediaItem fromUri(Context context, Uri uri) throws Exception {
-        File file = UriFileResolver.resolve(context, uri);
+        File file = UriFileResolver.resolveFile(context, uri);
         if (file == null) throw new Exception(String.format("File '%s' not found", uri));
         String path = file.getAbsolutePath();
         String mime = path.substring(path.lastIndexOf(".") + 1);

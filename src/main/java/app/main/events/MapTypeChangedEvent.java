@@ -1,0 +1,7 @@
+package app.main.events;
+
+/**
+ * Posted when pref_map_type changed.
+ */
+public class MapTypeChangedEvent {
+}

@@ -1,0 +1,7 @@
+package app.main.events;
+
+/**
+ * Posted when a setting changed that the pages lay out by.
+ */
+public class SettingsChangedEvent {
+}

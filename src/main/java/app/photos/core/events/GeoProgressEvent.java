@@ -1,0 +1,17 @@
+package app.photos.core.events;
+
+/**
+ * Posted while the local country lookup task runs: progress of max (a percentage of 100), and the
+ * number of items done so far.
+ */
+public class GeoProgressEvent {
+    public final int progress;
+    public final int max;
+    public final int itemsDone;
+
+    public GeoProgressEvent(int progress, int max, int itemsDone) {
+        this.progress = progress;
+        this.max = max;
+        this.itemsDone = itemsDone;
+    }
+}

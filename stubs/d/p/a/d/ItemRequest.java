@@ -1,0 +1,45 @@
+// Stand-in for the OneDrive SDK, working on a local folder: the "drive" is the folder named by the
+// system property onedrive.root. The single-item request.
+package d.p.a.d;
+
+import com.onedrive.sdk.core.ClientException;
+
+import d.p.a.b.f_2;
+
+import java.io.File;
+
+public class ItemRequest {
+    public final File driveFolder;
+    public final String path;
+    public String select;
+    public String expand;
+
+    public ItemRequest(File driveFolder, String path) {
+        this.driveFolder = driveFolder;
+        this.path = path;
+    }
+
+    /** Comma-separated fields to return, e.g. "id,name". */
+    public ItemRequest b(String select) {
+        this.select = select;
+        return this;
+    }
+
+    /** Relations to fill, e.g. "thumbnails". */
+    public ItemRequest a(String expand) {
+        this.expand = expand;
+        return this;
+    }
+
+    /**
+     * Runs the request in the calling thread; a missing item fails with "Item not found".
+     */
+    public void a(f_2<t> callback) {
+        File file = LocalDrive.resolve(driveFolder, path);
+        if (!file.exists()) {
+            callback.a(new ClientException("Item not found: /" + path));
+            return;
+        }
+        callback.a(LocalDrive.toItem(driveFolder, file, select, expand));
+    }
+}
