@@ -25,10 +25,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
+import app.main.billing.InAppPurchases;
+import app.main.billing.standin.BillingClientStandIn;
+import app.main.data.search.SearchMatcher;
 import app.main.data.store.MediaItemStore;
+import app.main.pager.sections.SectionsState;
+import app.newitems.NewItemsHelper;
+import app.photos.core.data.loader.location.LocationLoadTask;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +58,14 @@ public abstract class AppTest {
         System.setProperty("onedrive.root", drive.getAbsolutePath());
         MediaItemStore.allItems.clear();
         MediaItemStore.loaded = false;
-        for (MediaItemStore.DataHolder holder : MediaItemStore.holders) holder.setItems(new java.util.concurrent.CopyOnWriteArrayList<>());
+        for (MediaItemStore.DataHolder holder : MediaItemStore.holders) holder.setItems(new CopyOnWriteArrayList<>());
+        // Static state outlives a test in Robolectric's sandbox.
+        InAppPurchases.isPro = false;
+        BillingClientStandIn.setPurchasedForTest(false);
+        NewItemsHelper.processedHashes.clear();
+        SearchMatcher.registry = null;
+        LocationLoadTask.task = null;
+        SectionsState.needsRefresh = false;
     }
 
     @After
