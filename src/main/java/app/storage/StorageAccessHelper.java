@@ -50,8 +50,8 @@ public class StorageAccessHelper {
             for (int i = 0; i < split.length; i++) {
                 DocumentFile document = dir.findFile(split[i]);
                 if (document == null) {
-                    // Segments before the last, and the last one when isDirectory, go through
-                    // one-argument a(); only a final file segment uses the two-argument form with
+                    // Segments before the last, and the last one when isDirectory, become
+                    // directories; only a final file segment is created as a file of type
                     // "image".
                     if (i < split.length - 1 || isDirectory) {
                         dir = dir.createDirectory(split[i]);
@@ -66,7 +66,7 @@ public class StorageAccessHelper {
                 }
             }
         } else {
-            // A null from b() on any segment makes the whole result null.
+            // A null from findFile() on any segment makes the whole result null.
             for (String dirName : split) {
                 if (dir == null) {
                     return null;
