@@ -184,6 +184,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // 5 is SCROLL_FLAG_SCROLL (1) | SCROLL_FLAG_ENTER_ALWAYS (4): the toolbar scrolls away
             // and comes back on any upward scroll. This branch runs only when the flags are still
             // 0, which means only when leaving the map page.
+            swipeRefreshLayout.setEnabled(true);
             toolbarParams.setScrollFlags(5);
             appBarParams.setBehavior(new AppBarLayout.Behavior());
             appBarLayout.setLayoutParams(appBarParams);
