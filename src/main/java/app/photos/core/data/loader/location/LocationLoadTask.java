@@ -3,6 +3,8 @@ package app.photos.core.data.loader.location;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.SparseArray;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -12,6 +14,7 @@ import com.obvevex.photos.data.model.MediaItem;
 import org.greenrobot.eventbus.EventBus;
 
 import app.main.data.store.MediaItemStore;
+import app.main.events.RefreshRequestEvent;
 import app.photos.core.events.StatusEvent;
 import app.requirements.RequirementsLoader;
 
@@ -20,8 +23,8 @@ import java.util.List;
 
 /**
  * Looks up the country of each positioned item that has none yet, sets it on the item and stores
- * it in the RequirementsLoader cache, so the next load reads it back. Posts a StatusEvent when
- * done.
+ * it in the RequirementsLoader cache, so the next load reads it back. Posts a StatusEvent and a
+ * RefreshRequestEvent when done.
  */
 public class LocationLoadTask extends AsyncTask<Void, Void, Void> {
     public static LocationLoadTask task;
@@ -81,8 +84,16 @@ public class LocationLoadTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
+    /**
+     * AsyncTask marks itself FINISHED only after onPostExecute, so the events go out on the next
+     * main-thread pass, where SyncStatusChecker sees the task over. The main screen's indicator
+     * takes RefreshRequestEvent, the cloud dialog StatusEvent.
+     */
     @Override
     public void onPostExecute(Void result) {
-        EventBus.getDefault().post(new StatusEvent());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            EventBus.getDefault().post(new StatusEvent());
+            EventBus.getDefault().post(new RefreshRequestEvent());
+        });
     }
 }
