@@ -35,6 +35,7 @@ public class ItemViewHolder extends SectionViewHolder {
         videoIcon = (ImageView) view.findViewById(R.id.media_is_video);
         titleText = (TextView) view.findViewById(me.zhanghai.android.materialprogressbar.R.id.title);
         sizeText = (TextView) view.findViewById(R.id.text_size);
+        dateText = (TextView) view.findViewById(R.id.text_date);
         ratingText = (TextView) view.findViewById(R.id.text_rating);
         rating5Text = (TextView) view.findViewById(R.id.text_rating5);
         thumbnail = (ImageView) view.findViewById(me.zhanghai.android.materialprogressbar.R.id.image);
