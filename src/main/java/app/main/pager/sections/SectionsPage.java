@@ -39,7 +39,8 @@ public class SectionsPage implements MediaItemStore.PageContent {
     public boolean handleBackPressed() {
         for (Object adapter : data.getAdapterRegistry().adapters) {
             SectionAdapter sectionAdapter = (SectionAdapter) adapter;
-            if (sectionAdapter.selection != null && sectionAdapter.selection.isActive()) {
+            // Lists of an earlier main screen stay registered; only a shown one is asked.
+            if (sectionAdapter.recyclerView.isAttachedToWindow() && sectionAdapter.selection != null && sectionAdapter.selection.isActive()) {
                 sectionAdapter.selection.clear();
                 return true;
             }
