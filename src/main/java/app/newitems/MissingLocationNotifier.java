@@ -12,6 +12,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.data.model.MediaItem;
+import com.obvevex.photos.missing_location_fixer.LocationFixerActivity;
 
 import app.main.MainActivity;
 import app.location.fix.LocationFixer;
@@ -82,6 +83,11 @@ public class MissingLocationNotifier {
 
         } else {
             Log.d("LEVLOG", "Auto fix disabled");
+            // Without auto fix, a notification per photo opens the location fixer screen for it.
+            Intent fixerIntent = new Intent(context, LocationFixerActivity.class).putExtra("MEDIA_ITEM_NAME", item.getName()).putExtra("MEDIA_ITEM_PATH", uriPath);
+            NotificationManagerCompat.from(context).notify(uriPath.hashCode(), new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_missing_location_id))
+                    .setSmallIcon(R.mipmap.ic_notif_missing_location).setContentTitle(context.getString(R.string.notification_channel_missing_location_title)).setContentText(item.getName()).setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(context, uriPath.hashCode(), fixerIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
         }
 
     }

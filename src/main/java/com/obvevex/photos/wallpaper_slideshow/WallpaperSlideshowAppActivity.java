@@ -1,14 +1,11 @@
 package com.obvevex.photos.wallpaper_slideshow;
 
 import android.app.WallpaperManager;
-import android.content.ClipData;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -34,7 +31,6 @@ import java.util.Calendar;
  * passed. All settings go through BackgroundPrefs.
  */
 public class WallpaperSlideshowAppActivity extends BaseActivity {
-    public static final int REQUEST_CHOOSE_PHOTOS = 1;
     /**
      * Shown in the interval field until an interval was stored.
      */
@@ -42,15 +38,8 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
 
     public Switch activatedSwitch;
     public EditText intervalEditText;
-    public Button chooseButton;
     public TextView photosTextView;
     public ListView photosListView;
-
-    /**
-     * The photos picked on this screen; null while nothing was chosen, so the loaded photos are
-     * used.
-     */
-    public ArrayList<String> chosenPaths;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     // Posted for the stored change time, so when it runs the change is due.
@@ -63,7 +52,6 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
 
         activatedSwitch = findViewById(R.id.slideshow_activated_switch);
         intervalEditText = findViewById(R.id.slideshow_interval_edit_text);
-        chooseButton = findViewById(R.id.slideshow_choose_button);
         photosTextView = findViewById(R.id.slideshow_photos_text_view);
         photosListView = findViewById(R.id.slideshow_photos_list_view);
 
@@ -86,7 +74,6 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
                 stop();
             }
         });
-        chooseButton.setOnClickListener(v -> choosePhotos());
     }
 
     @Override
@@ -232,10 +219,9 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
     }
 
     /**
-     * The chosen photos, else the uris of the loaded photos.
+     * The uris of the loaded photos.
      */
     public ArrayList<String> pathsToUse() {
-        if (chosenPaths != null) { return chosenPaths; }
         ArrayList<String> paths = new ArrayList<>();
         for (MediaItem item : MediaItemStore.allItems) {
             Uri uri = item.getUri();
@@ -247,49 +233,5 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
     public void showPaths(ArrayList<String> paths) {
         photosTextView.setText(String.format("%s photos", paths.size()));
         photosListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, paths));
-    }
-
-    /**
-     * Opens the system picker for several images; the result replaces the photos to use.
-     */
-    public void choosePhotos() {
-        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-        startActivityForResult(intent, REQUEST_CHOOSE_PHOTOS);
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_CHOOSE_PHOTOS || resultCode != RESULT_OK || data == null) { return; }
-
-        ArrayList<Uri> uris = new ArrayList<>();
-        ClipData clipData = data.getClipData();
-        if (clipData != null) {
-            for (int i = 0; i < clipData.getItemCount(); i++) { uris.add(clipData.getItemAt(i).getUri()); }
-        } else if (data.getData() != null) {
-            uris.add(data.getData());
-        }
-
-        ArrayList<String> paths = new ArrayList<>();
-        for (Uri uri : uris) {
-            try {
-                // Keeps read access after a restart, for the later changes.
-                getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } catch (SecurityException e) {
-                e.printStackTrace();
-            }
-            paths.add(uri.toString());
-        }
-        if (paths.isEmpty()) { return; }
-        chosenPaths = paths;
-        // While on, the slideshow goes on over the new photos at once.
-        if (activatedSwitch.isChecked()) {
-            start();
-        } else {
-            showPaths(chosenPaths);
-        }
     }
 }

@@ -1,0 +1,59 @@
+package com.obvevex.photos.wallpaper_slideshow;
+
+import android.app.WallpaperManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.obvevex.photo_map_for_onedrive.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+
+import app.AppTest;
+import app.prefs.BackgroundPrefs;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WallpaperSlideshowTest extends AppTest {
+
+    /**
+     * J13: the options menu opens the slideshow; switched on, it sets the first loaded photo and
+     * stores its settings; each interval sets the next photo, wrapping; switched off, it stops.
+     */
+    @Test
+    public void slideshowCyclesTheLoadedPhotos() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            // Widths 10, 11 and 12 tell the photos apart on the wallpaper.
+            ImageIO.write(new BufferedImage(10 + i, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo("A/p" + i + ".jpg", null, null, null));
+        }
+        shadowOf(startMain()).clickMenuItem(R.id.wallpaper_slideshow);
+        WallpaperSlideshowAppActivity screen = Robolectric.buildActivity(WallpaperSlideshowAppActivity.class, shadowOf(controllers.get(0).get()).getNextStartedActivity()).setup().get();
+        assertEquals("3 photos", screen.photosTextView.getText().toString());
+        screen.intervalEditText.setText("15");
+        screen.activatedSwitch.performClick();
+        assertTrue(BackgroundPrefs.getPref(screen, "pref__background_activated"));
+        assertEquals(15, (int) BackgroundPrefs.getPref(screen, "pref__background_time"));
+        assertEquals(System.currentTimeMillis() + 15 * 60000, BackgroundPrefs.<Calendar>getPref(screen, "pref__background_next_change").getTimeInMillis(), 5000);
+        ArrayList<String> paths = BackgroundPrefs.getPref(screen, "pref__background_paths_list");
+        for (int index : new int[]{0, 1, 2, 0}) {
+            assertEquals(index, (int) BackgroundPrefs.getPref(screen, "pref__background_current_index"));
+            int width = ImageIO.read(new File(Uri.parse(paths.get(index)).getPath())).getWidth();
+            assertEquals(width, shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        }
+        screen.activatedSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertFalse(BackgroundPrefs.getPref(screen, "pref__background_activated"));
+        assertNull(BackgroundPrefs.getPref(screen, "pref__background_next_change"));
+        assertEquals(1, (int) BackgroundPrefs.getPref(screen, "pref__background_current_index"));
+    }
+}
