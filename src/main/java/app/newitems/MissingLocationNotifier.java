@@ -84,10 +84,16 @@ public class MissingLocationNotifier {
         } else {
             Log.d("LEVLOG", "Auto fix disabled");
             // Without auto fix, a notification per photo opens the location fixer screen for it.
-            Intent fixerIntent = new Intent(context, LocationFixerActivity.class).putExtra("MEDIA_ITEM_NAME", item.getName()).putExtra("MEDIA_ITEM_PATH", uriPath);
-            NotificationManagerCompat.from(context).notify(uriPath.hashCode(), new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_missing_location_id))
-                    .setSmallIcon(R.mipmap.ic_notif_missing_location).setContentTitle(context.getString(R.string.notification_channel_missing_location_title)).setContentText(item.getName()).setAutoCancel(true)
-                    .setContentIntent(PendingIntent.getActivity(context, uriPath.hashCode(), fixerIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT)).build());
+            Intent fixerIntent = new Intent(context, LocationFixerActivity.class)
+                    .putExtra("MEDIA_ITEM_NAME", item.getName())
+                    .putExtra("MEDIA_ITEM_PATH", uriPath);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_missing_location_id))
+                    .setSmallIcon(R.mipmap.ic_notif_missing_location)
+                    .setContentTitle(context.getString(R.string.notification_channel_missing_location_title))
+                    .setContentText(item.getName())
+                    .setContentIntent(PendingIntent.getActivity(context, uriPath.hashCode(), fixerIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setAutoCancel(true);
+            NotificationManagerCompat.from(context).notify(uriPath.hashCode(), builder.build());
         }
 
     }

@@ -65,16 +65,10 @@ public class LocationLoadTask extends AsyncTask<Void, Void, Void> {
             if (isCancelled()) break;
             LatLng position = item.getPosition();
             if (position == null || item.getCountryName() != null) continue;
-            try {
-                List<Address> addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
-                if (addresses != null && !addresses.isEmpty() && addresses.get(0).getCountryName() != null) {
-                    String countryName = addresses.get(0).getCountryName();
-                    item.setCountryName(countryName);
-                    found.put(MediaItem.calculateHashCode((byte) 1, item.getKey(), item.getName()), countryName);
-                }
-            } catch (IOException e) {
-                // No geocoder service or network: the item keeps no country for now.
-                e.printStackTrace();
+            String countryName = findCountry(geocoder, position);
+            if (countryName != null) {
+                item.setCountryName(countryName);
+                found.put(MediaItem.calculateHashCode((byte) 1, item.getKey(), item.getName()), countryName);
             }
         }
         // Names found before a cancel are kept too.
@@ -82,6 +76,20 @@ public class LocationLoadTask extends AsyncTask<Void, Void, Void> {
             RequirementsLoader.saveTitles(MyApplication.getInstance(), found);
         }
         return null;
+    }
+
+    /**
+     * The country at a position, or null when the geocoder finds none or can't be reached.
+     */
+    public static String findCountry(Geocoder geocoder, LatLng position) {
+        try {
+            List<Address> addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
+            return (addresses != null && !addresses.isEmpty()) ? addresses.get(0).getCountryName() : null;
+        } catch (IOException e) {
+            // No geocoder service or network: the item keeps no country for now.
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.photos.core.data.providers.local;
 
 import android.content.Context;
-import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
 import android.util.SparseArray;
@@ -13,13 +12,12 @@ import com.obvevex.photos.data.model.MediaItem;
 import org.greenrobot.eventbus.EventBus;
 
 import app.main.data.store.MediaItemStore;
+import app.photos.core.data.loader.location.LocationLoadTask;
 import app.photos.core.events.GeoFinishedEvent;
 import app.photos.core.events.GeoProgressEvent;
 import app.requirements.RequirementsLoader;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Gives the loaded positioned local photos their country: from the RequirementsLoader cache, else
@@ -63,13 +61,7 @@ public class GeoResolverTask extends AsyncTask<Void, Integer, Boolean> {
                     int hash = MediaItem.calculateHashCode((byte) 1, item.getKey(), item.getName());
                     String countryName = titles.get(hash);
                     if (countryName == null) {
-                        try {
-                            List<Address> addresses = geocoder.getFromLocation(position.latitude, position.longitude, 1);
-                            if (addresses != null && !addresses.isEmpty()) { countryName = addresses.get(0).getCountryName(); }
-                        } catch (IOException e) {
-                            // No geocoder service or network: the item keeps no country for now.
-                            e.printStackTrace();
-                        }
+                        countryName = LocationLoadTask.findCountry(geocoder, position);
                         if (countryName != null) { found.put(hash, countryName); }
                     }
                     if (countryName != null) { item.setCountryName(countryName); }

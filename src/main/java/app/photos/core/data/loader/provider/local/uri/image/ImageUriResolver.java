@@ -10,16 +10,22 @@ import android.provider.MediaStore;
  */
 public class ImageUriResolver {
     public Context context;
+    public final Uri collection;
 
     /**
      * The context is kept but not needed to resolve; MediaItem passes null.
      */
     public ImageUriResolver(Context context) {
+        this(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+    }
+
+    public ImageUriResolver(Context context, Uri collection) {
         this.context = context;
+        this.collection = collection;
     }
 
     /**
-     * A key with a scheme is parsed as a uri; a numeric key is a MediaStore image id. Null for any
+     * A key with a scheme is parsed as a uri; a numeric key is a MediaStore id in the collection. Null for any
      * other key.
      */
     public Uri resolve(String key) {
@@ -28,7 +34,7 @@ public class ImageUriResolver {
             return uri;
         }
         if (key.matches("\\d+")) {
-            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(key));
+            return ContentUris.withAppendedId(collection, Long.parseLong(key));
         }
         return null;
     }
