@@ -2,18 +2,17 @@ package app.photos.core.data.providers.local;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.util.SparseArray;
 
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.main.data.store.MediaItemStore;
 import app.photos.core.data.cache.KeywordsCleaner;
 import app.photos.core.events.KeywordsFinishedEvent;
 import app.photos.core.events.KeywordsProgressEvent;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -24,16 +23,14 @@ import java.util.regex.Pattern;
  * with ", ", kept per item hash in the KeywordsCleaner cache so a file is read once. Posts
  * progress events while it runs and a finished event at the end.
  */
-public class KeywordsTask extends AsyncTask<Void, Integer, Boolean> {
+public class KeywordsTask extends XmpCacheTask {
     public static final Pattern subjectPattern = Pattern.compile("<dc:subject>(.*?)</dc:subject>", Pattern.DOTALL);
     public static final Pattern entryPattern = Pattern.compile("<rdf:li[^>]*>([^<]*)</rdf:li>");
 
     public static KeywordsTask instance;
 
-    public Context context;
-
     public KeywordsTask(Context context) {
-        this.context = context;
+        super(context);
     }
 
     /**
@@ -48,39 +45,18 @@ public class KeywordsTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(Void... params) {
-        Thread.currentThread().setName("KeywordsTask");
-        try {
-            SparseArray<String> cache = KeywordsCleaner.loadCache(context);
-            ArrayList<MediaItem> items = new ArrayList<>(MediaItemStore.allItems);
-            int lastPercent = -1;
-            for (int i = 0; i < items.size(); i++) {
-                if (isCancelled()) { break; }
-                MediaItem item = items.get(i);
-                String keywords = cache.get(item.hashCode());
-                if (keywords == null) {
-                    try {
-                        keywords = readKeywords(context, item);
-                        cache.put(item.hashCode(), keywords);
-                    } catch (IOException e) {
-                        // Unreadable now: not cached, so the next run reads it again.
-                        e.printStackTrace();
-                    }
-                }
-                if (keywords != null && !keywords.isEmpty()) { item.setKeywords(keywords); }
+    public File getCacheFile() {
+        return KeywordsCleaner.getCacheFile(context);
+    }
 
-                int percent = (i + 1) * 100 / items.size();
-                if (percent != lastPercent) {
-                    lastPercent = percent;
-                    publishProgress(percent, i + 1);
-                }
-            }
-            KeywordsCleaner.saveCache(context, cache);
-            return true;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
+    @Override
+    public String read(MediaItem item) throws IOException {
+        return readKeywords(context, item);
+    }
+
+    @Override
+    public void apply(MediaItem item, String value) {
+        if (!value.isEmpty()) { item.setKeywords(value); }
     }
 
     @Override
@@ -97,7 +73,7 @@ public class KeywordsTask extends AsyncTask<Void, Integer, Boolean> {
      * The file's XMP keywords joined with ", "; empty when it has none.
      */
     public static String readKeywords(Context context, MediaItem item) throws IOException {
-        String xmp = RatingsTask.readXmp(context, item);
+        String xmp = readXmp(context, item);
         if (xmp == null) { return ""; }
         Matcher subject = subjectPattern.matcher(xmp);
         if (!subject.find()) { return ""; }
