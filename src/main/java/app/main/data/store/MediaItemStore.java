@@ -1,6 +1,8 @@
 package app.main.data.store;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,10 +53,11 @@ public class MediaItemStore {
     public static final ArrayList<Page> pages = new ArrayList<>(List.of(folderPage, datePage, ratingPage, mapPage));
 
     /**
-     * Tells the lists that the items changed, so the refreshable ones rebuild from allItems.
+     * Tells the lists that the items changed, so the refreshable ones rebuild from allItems. The
+     * main screen's indicator hears of it on the main thread, as it touches views.
      */
     public static void notifyDataChanged() {
-        EventBus.getDefault().post(new PageLoadingEvent());
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new PageLoadingEvent()));
         EventBus.getDefault().post(new MediaChangedEvent(true));
     }
 
