@@ -92,12 +92,9 @@ public class MediaItemSorter {
                 return item.getFolderName();
             case 3:
                 return (item.getRating() != null) ? starLabels.get(item.getRating()) : null;
-            case 4:
-                return item.getKeywords();
-            case 5:
-                return item.getCountryName();
             default:
-                return null;
+                // Keywords and country name their sections themselves.
+                return (String) itemKey(sortMode, item);
         }
     }
 }
