@@ -86,7 +86,7 @@ public class OptionsMenuTest extends AppTest {
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals(activity.getString(R.string.mail), mail.getData().getSchemeSpecificPart());
         assertEquals(FeedbackHelper.buildSubject(activity), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Photo Map "));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Photos "));
     }
 
     /** J11: About shows the app name and version. */
@@ -96,7 +96,7 @@ public class OptionsMenuTest extends AppTest {
         click(activity, R.id.menu_item_about);
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        assertEquals("Photo Map", ((TextView) about.findViewById(R.id.alertTitle)).getText().toString());
+        assertEquals("Photos", ((TextView) about.findViewById(R.id.alertTitle)).getText().toString());
         assertTrue(((TextView) about.findViewById(android.R.id.message)).getText().toString().startsWith("Version "));
     }
 
