@@ -86,7 +86,7 @@ public class OptionsMenuTest extends AppTest {
         assertEquals("mailto", mail.getData().getScheme());
         assertEquals(activity.getString(R.string.mail), mail.getData().getSchemeSpecificPart());
         assertEquals(FeedbackHelper.buildSubject(activity), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Photos "));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Photos 0.1.0 (Android "));
     }
 
     /** J11: About shows the app name and version. */
@@ -97,7 +97,7 @@ public class OptionsMenuTest extends AppTest {
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
         assertEquals("Photos", ((TextView) about.findViewById(R.id.alertTitle)).getText().toString());
-        assertTrue(((TextView) about.findViewById(android.R.id.message)).getText().toString().startsWith("Version "));
+        assertEquals("Version 0.1.0", ((TextView) about.findViewById(android.R.id.message)).getText().toString());
     }
 
     /**

@@ -99,6 +99,7 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
         // The thread pool executor lets this run alongside other AsyncTasks instead of queuing
         // behind them on the default serial executor.
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaItem[0]);
+        updateLoadingIndicator(false, false, false);
     }
 
     @Override

@@ -36,8 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackgroundProcsTest extends AppTest {
 
     /**
-     * J14, cloud: the header shows the spinner during the load and the done icon after it;
-     * tapping it opens the cloud dialog, which follows a reload and clears the cache.
+     * J14, cloud: the header shows the spinner during the first load and a reload, and the done
+     * icon after each; tapping it opens the cloud dialog, which follows a reload and clears the cache.
      */
     @Test
     public void indicatorAndCloudDialog() throws Exception {
@@ -56,6 +56,8 @@ public class BackgroundProcsTest extends AppTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(CloudBackgroundProcsDialogActivity.class.getName(), intent.getComponent().getClassName());
         shadowOf(main).clickMenuItem(R.id.action_reload);
+        assertEquals(View.VISIBLE, main.progressBar.getVisibility());
+        assertEquals(View.GONE, main.doneImageView.getVisibility());
         ActivityController<CloudBackgroundProcsDialogActivity> dialogController = Robolectric.buildActivity(CloudBackgroundProcsDialogActivity.class, intent).create();
         controllers.add(dialogController);
         CloudBackgroundProcsDialogActivity dialog = dialogController.get();
@@ -64,6 +66,8 @@ public class BackgroundProcsTest extends AppTest {
         StartApp.waitForLoad(main);
         for (int i = 0; i < 50 && dialog.progressBar.isIndeterminate(); i++) idle(100);
         assertEquals("FINISHED", dialog.statusTextView.getText().toString());
+        assertEquals(View.GONE, main.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, main.doneImageView.getVisibility());
 
         dialog.clearCacheButton.performClick();
         idle(200);

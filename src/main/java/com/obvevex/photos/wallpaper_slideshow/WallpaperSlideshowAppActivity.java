@@ -1,10 +1,7 @@
 package com.obvevex.photos.wallpaper_slideshow;
 
-import android.app.WallpaperManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,16 +16,13 @@ import app.main.base.BaseActivity;
 import app.main.data.store.MediaItemStore;
 import app.prefs.BackgroundPrefs;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
  * Turns the wallpaper slideshow on and off. While on, the wallpaper shows the photo at the stored
- * index of the stored photo list, and moves to the next one (wrapping) each time the interval has
- * passed. All settings go through BackgroundPrefs.
+ * index of the stored photo list, and WallpaperChangeReceiver's alarm moves it to the next one
+ * (wrapping) each time the interval has passed. All settings go through BackgroundPrefs.
  */
 public class WallpaperSlideshowAppActivity extends BaseActivity {
     /**
@@ -40,10 +34,6 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
     public EditText intervalEditText;
     public TextView photosTextView;
     public ListView photosListView;
-
-    public final Handler handler = new Handler(Looper.getMainLooper());
-    // Posted for the stored change time, so when it runs the change is due.
-    public final Runnable changeRunnable = () -> showNextPhoto();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -76,12 +66,6 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
         });
     }
 
-    @Override
-    public void onDestroy() {
-        handler.removeCallbacks(changeRunnable);
-        super.onDestroy();
-    }
-
     /**
      * Stores the interval, the photo list and activated, sets the photo at the current index and
      * schedules the next change. Without a positive interval or photos it stays off.
@@ -106,8 +90,8 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
             BackgroundPrefs.setPref(this, "pref__background_activated", true);
             // A stored index past the end of a shorter list wraps into it.
             int index = (int) BackgroundPrefs.getPref(this, "pref__background_current_index") % paths.size();
-            setWallpaperAt(paths, index, interval);
-            scheduleNextChange();
+            WallpaperChangeReceiver.setWallpaperAt(this, paths, index, interval);
+            WallpaperChangeReceiver.scheduleNextChange(this);
             showPaths(paths);
         } catch (Exception e) {
             MyApplication.showError(e);
@@ -115,13 +99,13 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
     }
 
     /**
-     * Stores activated false and no next change, and stops the scheduled change.
+     * Stores activated false and no next change, and cancels the scheduled change.
      */
     public void stop() {
-        handler.removeCallbacks(changeRunnable);
         try {
             BackgroundPrefs.setPref(this, "pref__background_activated", false);
             BackgroundPrefs.setPref(this, "pref__background_next_change", 0L);
+            WallpaperChangeReceiver.scheduleNextChange(this);
             showPaths(pathsToUse());
         } catch (Exception e) {
             MyApplication.showError(e);
@@ -137,85 +121,13 @@ public class WallpaperSlideshowAppActivity extends BaseActivity {
             if (!(boolean) BackgroundPrefs.getPref(this, "pref__background_activated")) { return false; }
             Calendar nextChange = BackgroundPrefs.getPref(this, "pref__background_next_change");
             if (nextChange == null || nextChange.getTimeInMillis() <= System.currentTimeMillis()) {
-                return showNextPhoto();
+                return WallpaperChangeReceiver.showNextPhoto(this);
             }
-            scheduleNextChange();
+            WallpaperChangeReceiver.scheduleNextChange(this);
         } catch (Exception e) {
             MyApplication.showError(e);
         }
         return false;
-    }
-
-    /**
-     * Advances the stored index (wrapping after the last photo), sets that photo and schedules the
-     * following change. Does nothing while the slideshow is off or has no photos.
-     */
-    public boolean showNextPhoto() {
-        try {
-            if (!(boolean) BackgroundPrefs.getPref(this, "pref__background_activated")) { return false; }
-            ArrayList<String> paths = BackgroundPrefs.getPref(this, "pref__background_paths_list");
-            if (paths.isEmpty()) { return false; }
-            int index = ((int) BackgroundPrefs.getPref(this, "pref__background_current_index") + 1) % paths.size();
-            setWallpaperAt(paths, index, BackgroundPrefs.getPref(this, "pref__background_time"));
-            scheduleNextChange();
-            return true;
-        } catch (Exception e) {
-            MyApplication.showError(e);
-            return false;
-        }
-    }
-
-    /**
-     * Stores the index and the next change (now plus the interval) first, so a photo that can't be
-     * read is skipped at the next change; then sets the wallpaper and stores that photo's country.
-     */
-    public void setWallpaperAt(ArrayList<String> paths, int index, int intervalMinutes) {
-        BackgroundPrefs.setPref(this, "pref__background_current_index", index);
-        BackgroundPrefs.setPref(this, "pref__background_next_change", System.currentTimeMillis() + intervalMinutes * 60000L);
-        String path = paths.get(index);
-        try (InputStream in = openPhoto(path)) {
-            WallpaperManager.getInstance(this).setStream(in);
-            BackgroundPrefs.setPref(this, "pref__background_taken_last_country", countryOf(path));
-        } catch (Exception e) {
-            MyApplication.showError(e);
-        }
-    }
-
-    /**
-     * Posts the change for the stored next-change time; nothing when none is stored.
-     */
-    public void scheduleNextChange() {
-        handler.removeCallbacks(changeRunnable);
-        Calendar nextChange = BackgroundPrefs.getPref(this, "pref__background_next_change");
-        if (nextChange != null) {
-            handler.postDelayed(changeRunnable, Math.max(0, nextChange.getTimeInMillis() - System.currentTimeMillis()));
-        }
-    }
-
-    /**
-     * A path without a scheme is a file; content and file uris go through the ContentResolver.
-     */
-    public InputStream openPhoto(String path) throws FileNotFoundException {
-        Uri uri = Uri.parse(path);
-        if (uri.getScheme() == null) {
-            return new FileInputStream(path);
-        }
-        InputStream in = getContentResolver().openInputStream(uri);
-        if (in == null) { throw new FileNotFoundException(String.format("File '%s' not found", path)); }
-        return in;
-    }
-
-    /**
-     * The country of the loaded photo with this uri; "" when it has none or is not loaded.
-     */
-    public static String countryOf(String path) {
-        for (MediaItem item : MediaItemStore.allItems) {
-            Uri uri = item.getUri();
-            if (uri != null && path.equals(uri.toString())) {
-                return item.getCountryName() != null ? item.getCountryName() : "";
-            }
-        }
-        return "";
     }
 
     /**
