@@ -51,6 +51,8 @@ public abstract class AppTest {
     public TemporaryFolder temp = new TemporaryFolder();
     public File drive;
     public final List<ActivityController<?>> controllers = new ArrayList<>();
+    /** Modification time of the photo written last: the drive lists photos newest modified first. */
+    private long lastWritten = System.currentTimeMillis();
 
     @Before
     public void resetApp() throws Exception {
@@ -93,6 +95,16 @@ public abstract class AppTest {
         if (taken != null) exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(taken.getTime()));
         if (latitude != null) exif.setLatLong(latitude, longitude);
         exif.saveAttributes();
+        return markWritten(file);
+    }
+
+    /**
+     * Gives a photo written by a test the modification time one second after the one before it,
+     * so no two photos tie in the drive's listing.
+     */
+    public File markWritten(File file) {
+        lastWritten += 1000;
+        file.setLastModified(lastWritten);
         return file;
     }
 

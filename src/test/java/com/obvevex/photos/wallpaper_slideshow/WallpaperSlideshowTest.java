@@ -39,7 +39,9 @@ public class WallpaperSlideshowTest extends AppTest {
     public void slideshowCyclesTheLoadedPhotos() throws Exception {
         for (int i = 0; i < 3; i++) {
             // Widths 10, 11 and 12 tell the photos apart on the wallpaper.
-            ImageIO.write(new BufferedImage(10 + i, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo("A/p" + i + ".jpg", null, null, null));
+            File file = photo("A/p" + i + ".jpg", null, null, null);
+            ImageIO.write(new BufferedImage(10 + i, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            markWritten(file);
         }
         shadowOf(startMain()).clickMenuItem(R.id.wallpaper_slideshow);
         Intent opened = shadowOf(controllers.get(0).get()).getNextStartedActivity();
