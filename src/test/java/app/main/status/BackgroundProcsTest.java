@@ -26,6 +26,7 @@ import app.media.location.MediaItemListCache;
 import app.photos.core.data.cache.KeywordsCleaner;
 import app.photos.core.data.cache.RatingsCleaner;
 import app.photos.core.data.loader.location.LocationLoadTask;
+import app.requirements.HashValueFile;
 import app.requirements.RequirementsLoader;
 
 import static org.junit.Assert.assertEquals;
@@ -92,9 +93,9 @@ public class BackgroundProcsTest extends AppTest {
         Context context = MyApplication.getInstance();
         SparseArray<String> values = new SparseArray<>();
         values.put(1, "3");
-        RatingsCleaner.saveCache(context, values);
+        HashValueFile.save(RatingsCleaner.getCacheFile(context), values);
         RequirementsLoader.saveTitles(context, values);
-        KeywordsCleaner.saveCache(context, values);
+        HashValueFile.save(KeywordsCleaner.getCacheFile(context), values);
         dialog.clearRatingsButton.performClick();
         idle(200);
         assertEquals("Done, please restart", ShadowToast.getTextOfLatestToast());
@@ -102,7 +103,7 @@ public class BackgroundProcsTest extends AppTest {
         dialog.clearKeywordsButton.performClick();
         idle(200);
         assertEquals("Done, please refresh", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, RatingsCleaner.loadCache(context).size() + RequirementsLoader.loadTitles(context).size() + KeywordsCleaner.loadCache(context).size());
+        assertEquals(0, HashValueFile.load(RatingsCleaner.getCacheFile(context)).size() + RequirementsLoader.loadTitles(context).size() + HashValueFile.load(KeywordsCleaner.getCacheFile(context)).size());
     }
 
     /**

@@ -1,11 +1,8 @@
 package app.photos.core.data.cache;
 
 import android.content.Context;
-import android.util.SparseArray;
 
 import java.io.File;
-
-import app.requirements.HashValueFile;
 
 /**
  * The ratings cache of the local provider: a HashValueFile in the app cache directory
@@ -15,20 +12,6 @@ import app.requirements.HashValueFile;
 public class RatingsCleaner {
     public static File getCacheFile(Context context) {
         return new File(context.getCacheDir(), "ratings_cache.txt");
-    }
-
-    /**
-     * Empty when nothing was stored yet.
-     */
-    public static synchronized SparseArray<String> loadCache(Context context) {
-        return HashValueFile.load(getCacheFile(context));
-    }
-
-    /**
-     * Replaces the stored file with these values.
-     */
-    public static synchronized void saveCache(Context context, SparseArray<String> values) {
-        HashValueFile.save(getCacheFile(context), values);
     }
 
     public static synchronized void clearCache(Context context) {
