@@ -239,10 +239,10 @@ public class AppPreferences {
                 editor.putBoolean(key, (Boolean)value);
                 break;
             case "pref_map_estimated_location":
-                editor.putString(key, value.toString());
+                editor.putBoolean(key, (Boolean)value);
                 break;
             case "pref_increase_image_quality_color_depth":
-                editor.putString(key, value.toString());
+                editor.putBoolean(key, (Boolean)value);
                 break;
             case "pref_map_items":
                 editor.putBoolean(key, (Boolean)value);

@@ -76,7 +76,10 @@ public class FallbackGlideListener implements RequestListener {
             }
             // The lambda below needs an effectively final copy.
             Uri failedUri = updatedUri;
-            activity.get().runOnUiThread(() -> {
+            // A collected activity leaves nothing to retry on.
+            Activity host = activity.get();
+            if (host == null) return;
+            host.runOnUiThread(() -> {
                 ThumbnailRequest currentRequest =
                         new ThumbnailRequest(
                                 item,

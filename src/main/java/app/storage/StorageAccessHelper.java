@@ -24,7 +24,7 @@ public class StorageAccessHelper {
 
     /**
      * Walks the file's path below its storage root inside the tree at uriSdCard; null when no root
-     * matches or canonicalisation fails.
+     * matches, canonicalisation fails or the file is the root itself.
      */
     public static DocumentFile getDocumentFileForPath(Context context, File file, boolean isDirectory, Uri uriSdCard, Boolean doCreate) {
         String storageRootPath = getStorageRootFor(context, file);
@@ -36,7 +36,7 @@ public class StorageAccessHelper {
             // The +1 skips the separator after the root: root /storage/ABCD and file
             // /storage/ABCD/DCIM/a.jpg give DCIM/a.jpg.
             subPath = (file.getCanonicalPath()).substring(storageRootPath.length() + 1);
-        } catch (IOException ex) {
+        } catch (IOException | IndexOutOfBoundsException ex) {
             return null;
         }
 

@@ -1,6 +1,7 @@
 package app.main;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import com.obvevex.photos.StartApp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import app.AppTest;
 import app.main.data.store.MediaItemStore;
 import app.main.pager.MapPage;
@@ -26,6 +29,7 @@ import app.prefs.AppPreferences;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerOptionsTest extends AppTest {
 
@@ -61,7 +65,13 @@ public class DrawerOptionsTest extends AppTest {
         assertEquals(3, folders.rows.get(8).moreItems.size());
         assertTrue(menu.findItem(R.id.pref_folders_compact_view_mode).isChecked());
 
-        click(activity, R.id.pref_folders_view_mode_list);
+        // Cells laid out before the rows thread reads the mode (it waits for the preferences'
+        // lock) take the new layout too.
+        synchronized (Class.forName("android.app.ContextImpl")) {
+            activity.navigationView.getMenu().performIdentifierAction(R.id.pref_folders_view_mode_list, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        idle(1500);
         assertFalse(folders.recyclerView.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) folders.recyclerView.findViewHolderForAdapterPosition(3).itemView).getOrientation());
         assertEquals(6, folders.rows.get(5).moreItems.size());

@@ -58,6 +58,7 @@ public class NewItemsHelperTest extends AppTest {
         observer.onEvent(FileObserver.MODIFY, "shot.jpg");
         assertEquals(0, shadowOf(notifications).size());
         observer.onEvent(FileObserver.CREATE, "shot.jpg");
+        for (int i = 0; i < 150 && shadowOf(notifications).size() == 0; i++) idle(100);
         assertEquals(1, shadowOf(notifications).size());
     }
 }

@@ -40,11 +40,15 @@ public class PreferencesTest extends AppTest {
         writePref(c, "pref_last_active_page", 2);
         writePref(c, "pref_folder_to_scan", " B ");
         writePref(c, "pref_hidden_folders", new ArrayList<>(Arrays.asList("A", "C")));
+        writePref(c, "pref_map_estimated_location", false);
+        writePref(c, "pref_increase_image_quality_color_depth", true);
         assertEquals(false, readPref(c, "pref_auto_fix_missing_position"));
         assertEquals((short) 3, (short) readPref(c, "pref_map_min_rating"));
         assertEquals(2, (int) readPref(c, "pref_last_active_page_raw"));
         assertEquals("B", readPref(c, "pref_folder_to_scan"));
         assertEquals(Arrays.asList("A", "C"), readPref(c, "pref_hidden_folders"));
+        assertEquals(false, readPref(c, "pref_map_estimated_location"));
+        assertEquals(true, readPref(c, "pref_increase_image_quality_color_depth"));
     }
 
     /**

@@ -27,9 +27,9 @@ public class MediaItemListCache {
             File cacheDir = MyApplication.getInstance().getCacheDir();
             Log.d("MediaItemListCH", "Saving...");
             Kryo kryo=new Kryo();
-            Output output=new Output(new FileOutputStream(new File(cacheDir, getCacheFileName())));
-            kryo.writeObject(output, mediaItems);
-            output.close();
+            try (Output output=new Output(new FileOutputStream(new File(cacheDir, getCacheFileName())))) {
+                kryo.writeObject(output, mediaItems);
+            }
             Log.d("MediaItemListCH", "Done");
         } catch (Exception e) {
             Log.d("MediaItemListCH", "Error");
@@ -48,13 +48,13 @@ public class MediaItemListCache {
             Log.d("MediaItemListCH", "Restoring...");
             Kryo kryo=new Kryo();
             File cacheDir = MyApplication.getInstance().getCacheDir();
-            Input input=new Input(new FileInputStream(new File(cacheDir, getCacheFileName())));
-            CopyOnWriteArrayList<MediaItem> ret = kryo.readObject(input, CopyOnWriteArrayList.class);
-            for (MediaItem mediaItem : ret)
-                mediaItem.syncFromSerializable();
-            input.close();
-            Log.d("MediaItemListCH", "Done");
-            return ret;
+            try (Input input=new Input(new FileInputStream(new File(cacheDir, getCacheFileName())))) {
+                CopyOnWriteArrayList<MediaItem> ret = kryo.readObject(input, CopyOnWriteArrayList.class);
+                for (MediaItem mediaItem : ret)
+                    mediaItem.syncFromSerializable();
+                Log.d("MediaItemListCH", "Done");
+                return ret;
+            }
         } catch (FileNotFoundException e) {
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,8 @@ public class ItemCollectorCallback implements f_2<g_2> {
 
     @Override
     public void a(ClientException error) {
-        MyApplication.showError(error);
+        // loadItemList throws it, so a listing cut short is not taken for the whole one.
+        loader.loadError = error;
         onDone.a();
     }
 

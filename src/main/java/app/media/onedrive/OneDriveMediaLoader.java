@@ -7,6 +7,7 @@ import android.util.Log;
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
+import com.onedrive.sdk.core.ClientException;
 
 import app.media.location.EstimatedLocationHelper;
 import app.media.location.MediaItemListCache;
@@ -44,6 +45,8 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
     public EstimatedLocationHelper locationHelper;
     public o graphClient;
     public boolean hasPartialResults = false;
+    /** The error a listing page failed with, if any. */
+    public ClientException loadError;
 
     public OneDriveMediaLoader(BooleanResultCallback resultCallback, ValuesChangedCallback progressListener, o graphClient) {
         this.resultCallback = resultCallback;
@@ -208,6 +211,7 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
                 .a("thumbnails").a(createItemCollector(items, useCache, client, requirements, new ArrayList<>(), null, onDone));
 
         onDone.b();
+        if (loadError != null) throw loadError;
 
         // An empty result is thrown and shown as an error by doInBackground. The path is empty
         // when scanning the root.

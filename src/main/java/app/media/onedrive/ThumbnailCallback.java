@@ -28,7 +28,9 @@ public final class ThumbnailCallback implements f_2<t> {
 
     @Override
     public void a(t result) {
-        thumbnails[0] = OneDriveMediaLoader.createThumbnailUris(result.k.b().get(0));
+        // An item without thumbnails leaves the slot as it was.
+        if (!result.k.b().isEmpty())
+            thumbnails[0] = OneDriveMediaLoader.createThumbnailUris(result.k.b().get(0));
         onDone.a();
     }
 }

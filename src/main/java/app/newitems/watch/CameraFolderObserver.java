@@ -26,8 +26,7 @@ public class CameraFolderObserver extends FileObserver {
 
     @Override
     public void onEvent(int i, String filename) {
-        // Only CREATE events are handled. The scan sleeps 1 second on this observer's event thread
-        // before processing.
+        // Only CREATE events are handled. The scan waits 1 second before processing.
         if (i == FileObserver.CREATE) {
             Log.d("LEVLOG", "onEvent");
             FolderWatcher.scheduleScan(watcher, Uri.fromFile(new File(path + "/" + filename)), 1000);

@@ -61,17 +61,19 @@ public class FolderWatcher {
      * @param delay delay in milliseconds that taken until processing the item
      */
     public final void scanAfterDelay(Uri uri, int delay) {
-        // Blocks the calling thread for delay milliseconds. An interrupt ends the wait early, and
-        // the file is still processed.
-        try {
-            Thread.sleep(delay);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // Waits delay milliseconds on a thread of its own, so the observers' event thread goes on.
+        // An interrupt ends the wait early, and the file is still processed.
+        new Thread(() -> {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
 
-        // Passes the application context, so the location step depends on MainActivity.instance
-        // for an Activity.
-        NewItemsHelper.processNewFile(MyApplication.getInstance(), uri);
+            // Passes the application context, so the location step depends on
+            // MainActivity.instance for an Activity.
+            NewItemsHelper.processNewFile(MyApplication.getInstance(), uri);
+        }).start();
     }
 
 

@@ -26,8 +26,7 @@ public class ScreenshotObserver extends FileObserver {
 
     @Override
     public void onEvent(int i, String filename) {
-        // Only CREATE events are handled. The scan sleeps 2 seconds on this observer's event
-        // thread before processing.
+        // Only CREATE events are handled. The scan waits 2 seconds before processing.
         if (i == FileObserver.CREATE) {
             Log.d("LEVLOG", "onEvent");
             FolderWatcher.scheduleScan(watcher, Uri.fromFile(new File(path + "/" + filename)), 2000);

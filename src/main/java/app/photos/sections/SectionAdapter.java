@@ -242,8 +242,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
                     rows.addAll(rowsNew);
 
                     diff.dispatchUpdatesTo(SectionAdapter.this);
-                    // Header counts are computed only when a header is bound, so after the diff
-                    // settles the visible headers are rebound to refresh them. Positions past the
+                    // The diff does not compare header counts, so after it settles the visible
+                    // headers are rebound to refresh them. Positions past the
                     // end of rows just print and are skipped.
                     new Handler().postDelayed(() -> {
                         int firstRow = firstVisiblePosition();
@@ -305,6 +305,9 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
 
     public void attach(Boolean reload) {
         recyclerView.setLayoutManager(createLayoutManager());
+        // Cells made before loadSections sets the layout resources would keep the old layout, so
+        // there are none until its rows arrive.
+        rows.clear();
         recyclerView.setAdapter(this);
         loadSections(reload);
     }
@@ -470,6 +473,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
         calYesterday.add(Calendar.DATE, -1);
 
         ArrayList<SectionRow> rows = new ArrayList<>();
+        SectionRow header = null;
         int itemCount = 0;
         for (MediaItem item : dataSource.getMediaItems()) {
             // Null entries in the data source are skipped and do not count toward the section
@@ -477,7 +481,8 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
             if (item == null) continue;
             sectionTitleNew = sectionTitle(item, calToday, calYesterday);
             if (!sectionTitleOld.equals(sectionTitleNew)) {
-                rows.add(new SectionRow(sectionTitleNew, "", true, null, false));
+                header = new SectionRow(sectionTitleNew, "", true, null, false);
+                rows.add(header);
                 sectionTitleOld = sectionTitleNew;
                 // The per-section count restarts with each header, so the limit applies to every
                 // section separately.
@@ -492,6 +497,9 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
             } else if ((maxColumns < 0) || (itemCount <= maxColumns))
                 rows.add(new SectionRow(item.getName(), "", false, item, false));
             itemCount++;
+            // The header carries its count from the start, so the pinned header shows it even
+            // when the header row itself was never bound.
+            header.count = String.valueOf(itemCount);
         }
         return rows;
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.photos.utils.ThumbnailRequest;
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.FlavorSpecificMainAppActivity;
 import com.obvevex.photos.MyApplication;
@@ -27,6 +28,7 @@ import app.media.location.MediaItemListCache;
 import app.photos.sections.SectionAdapter;
 import app.photos.sections.SectionFragment;
 import app.prefs.AppPreferences;
+import app.reload.FallbackGlideListener;
 import app.reload.LibraryState;
 import d.p.a.b.i_2;
 import d.p.a.d.A;
@@ -93,7 +95,7 @@ public class OneDriveLoadTest extends AppTest {
 
     /**
      * pref_folder_to_scan narrows the listing; an empty folder and a missing one are errors; the
-     * listing follows the next-page requests across pages.
+     * listing follows the next-page requests across pages. A file without thumbnails has none.
      */
     @Test
     public void folderToScanPagingAndErrors() throws Exception {
@@ -115,6 +117,7 @@ public class OneDriveLoadTest extends AppTest {
         } catch (Exception e) {
             assertEquals("No photos found in /C", e.getMessage());
         }
+        assertNull(OneDriveMediaLoader.fetchThumbnail(new MediaItem("B/notes.txt", "notes.txt", (byte) 1, "txt"), loader.graphClient));
 
         AppPreferences.writePref(MyApplication.getInstance(), "pref_folder_to_scan", "X");
         FlavorSpecificMainAppActivity activity = startMain();
@@ -184,5 +187,15 @@ public class OneDriveLoadTest extends AppTest {
         while (folders.adapter.rows.get(row).mediaItem != x) row++;
         ImageView image = list.findViewHolderForAdapterPosition(row).itemView.findViewById(me.zhanghai.android.materialprogressbar.R.id.image);
         assertNotNull(image.getDrawable());
+
+        // A retry whose screen is gone by then does nothing.
+        Throwable[] crash = {null};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        FallbackGlideListener listener = new FallbackGlideListener(activity);
+        listener.activity.clear();
+        listener.onLoadFailed(null, new ThumbnailRequest(x, good, "x"), null, true);
+        idle(1000);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 }

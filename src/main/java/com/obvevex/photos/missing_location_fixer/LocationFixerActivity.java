@@ -46,8 +46,8 @@ public class LocationFixerActivity extends BaseActivity implements SuggestionCal
     }
 
     /**
-     * Called with the last known location. Enabling and wiring the button only here means it can
-     * never save before a location exists.
+     * Called with the last known location, or null when there is none. The button is enabled only
+     * for a location, so it can never save without one.
      */
     @Override
     public void onLocation(MediaItem mediaItem, LatLng location) {
@@ -59,7 +59,7 @@ public class LocationFixerActivity extends BaseActivity implements SuggestionCal
                 location
         );
 
-        acceptLastKnownButton.setEnabled(true);
+        acceptLastKnownButton.setEnabled(location != null);
         acceptLastKnownButton.setOnClickListener(v -> {
             // The location is captured per callback, so this button saves the location that was
             // shown on the last-known map.

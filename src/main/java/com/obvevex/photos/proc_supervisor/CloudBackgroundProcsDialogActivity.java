@@ -91,6 +91,7 @@ public class CloudBackgroundProcsDialogActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    @Subscribe
     public void onEvent(PhotoUpdateEvent e) {
         updateStatus();
     }

@@ -38,7 +38,7 @@ public class LocationFixerActivityTest extends AppTest {
     /**
      * J15: with auto fix off a new photo without position is notified; the notification opens the
      * fixer, which shows the nearest photo's and the last known position; accepting one writes it
-     * and closes. Without extras the screen closes at once.
+     * and closes. Without a last position its button stays off; without extras the screen closes.
      */
     @Test
     public void notifiedPhotoIsFixedOnTheScreen() throws Exception {
@@ -57,6 +57,8 @@ public class LocationFixerActivityTest extends AppTest {
         screen.acceptNearestButton.performClick();
         assertTrue(screen.isFinishing());
         assertEquals(48.1, new ExifInterface(file.getAbsolutePath()).getLatLong()[0], 1e-4);
+        device(true, null);
+        assertFalse(Robolectric.buildActivity(LocationFixerActivity.class, intent).setup().get().acceptLastKnownButton.isEnabled());
         assertTrue(Robolectric.buildActivity(LocationFixerActivity.class).setup().get().isFinishing());
     }
 }

@@ -79,8 +79,8 @@ public class MediaItem implements b_2, Serializable {
         this.countryName = countryName;
         this.keywords = keywords;
 
-        // A null reference syncs all mirrors. Here uri and thumbUri are still null, so only the
-        // position is copied.
+        // A null reference syncs all mirrors. Here uri and thumbUri are still null, so their
+        // mirrors stay null.
         syncSerializable(null);
     }
 
@@ -99,8 +99,8 @@ public class MediaItem implements b_2, Serializable {
     }
     /**
      * The mime part is the text after the last dot, and the name is the file name with "." plus
-     * that text removed. For example, "/x/a.b.jpg" gives mime "jpg" and name "a.b". The item is
-     * always created as an image.
+     * that text removed from its end. For example, "/x/a.b.jpg" gives mime "jpg" and name "a.b".
+     * The item is always created as an image.
      */
     public static MediaItem fromUri(Context context, Uri uri) throws Exception {
         File file = UriFileResolver.resolveFile(context, uri);
@@ -108,7 +108,7 @@ public class MediaItem implements b_2, Serializable {
         String path = file.getAbsolutePath();
         String mime = path.substring(path.lastIndexOf(".") + 1);
         String name = path.substring(path.lastIndexOf("/") + 1);
-        name = name.replace("." + mime, "");
+        if (name.endsWith("." + mime)) name = name.substring(0, name.length() - mime.length() - 1);
         return new MediaItem(uri.toString(), name, "", (byte)1, mime, "", null, null);
     }
 
@@ -119,22 +119,16 @@ public class MediaItem implements b_2, Serializable {
 
     public final void syncSerializable(String reference) {
         if (reference == null || reference.equals("geoLocation")) {
-            if (position != null) {
-                _geoLocationSerializableLatitude = position.latitude;
-                _geoLocationSerializableLongitude = position.longitude;
-            }
+            _geoLocationSerializableLatitude = (position != null) ? position.latitude : null;
+            _geoLocationSerializableLongitude = (position != null) ? position.longitude : null;
         }
 
         if (reference == null || reference.equals("uri")) {
-            if (uri != null) {
-                _uriSerializable = uri.toString();
-            }
+            _uriSerializable = (uri != null) ? uri.toString() : null;
         }
 
         if (reference == null || reference.equals("thumbUri")) {
-            if (thumbUri != null) {
-                _thumbUriSerializable = thumbUri.toString();
-            }
+            _thumbUriSerializable = (thumbUri != null) ? thumbUri.toString() : null;
         }
     }
 

@@ -42,7 +42,8 @@ public class MediaContentJob extends JobService {
             e.printStackTrace();
         }
 
-        return true;
+        // The work is done, so the job is finished.
+        return false;
     }
 
     @Override

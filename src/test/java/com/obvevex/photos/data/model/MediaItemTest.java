@@ -41,7 +41,8 @@ public class MediaItemTest extends AppTest {
     }
 
     /**
-     * Position (none at 0, 0), uri and thumbnail uri are transient; their mirrors restore them.
+     * Position (none at 0, 0), uri and thumbnail uri are transient; their mirrors restore them,
+     * cleared ones too.
      */
     @Test
     public void mirrorsRestoreTransientFields() throws Exception {
@@ -54,6 +55,12 @@ public class MediaItemTest extends AppTest {
         assertEquals(new LatLng(1, 2), copy.getPosition());
         assertEquals(item.getUri(), copy.getUri());
         assertEquals(item.getThumbUri(), copy.getThumbUri());
+        item.setPosition(null);
+        item.setUri(null);
+        MediaItem cleared = copy(item);
+        cleared.syncFromSerializable();
+        assertNull(cleared.getPosition());
+        assertNull(cleared.getUri());
         item.setPosition(new LatLng(0, 0));
         assertNull(item.getPosition());
     }

@@ -80,14 +80,14 @@ public class NewPhotoTest extends AppTest {
     }
 
     /**
-     * J16: the content job handles the changed photo (GPS off: the settings notification) and
-     * schedules itself again.
+     * J16: the content job handles the changed photo (GPS off: the settings notification) at once,
+     * so it is finished, and schedules itself again.
      */
     @Test
     public void contentJobHandlesThePhotoAndReschedules() throws Exception {
         Uri[] uris = {Uri.fromFile(photo("new/n.jpg", null, null, null))};
         device(false, null);
-        assertTrue(Robolectric.setupService(MediaContentJob.class).onStartJob(new JobParameters(null, null, 0, null, null, null, 0, false, false, false, uris, null, null)));
+        assertFalse(Robolectric.setupService(MediaContentJob.class).onStartJob(new JobParameters(null, null, 0, null, null, null, 0, false, false, false, uris, null, null)));
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, app.getSystemService(JobScheduler.class).getPendingJob(0).getTriggerContentUris()[0].getUri());
     }

@@ -9,7 +9,8 @@ import java.io.Serializable;
 
 /**
  * position is transient and is written by hand after the default fields: latitude first, then
- * longitude. readObject must read them back in the same order.
+ * longitude. readObject must read them back in the same order. A null position or a short stream
+ * fails with an IOException.
  */
 public class SerializableLatLng implements Serializable {
     public transient LatLng position;
@@ -25,7 +26,7 @@ public class SerializableLatLng implements Serializable {
             // Java evaluates arguments left to right, so the first double read becomes the
             // latitude.
             position = new LatLng(ois.readDouble(), ois.readDouble());
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {throw new IOException(e);}
     }
 
     private void writeObject(ObjectOutputStream oos) throws IOException {
@@ -34,7 +35,7 @@ public class SerializableLatLng implements Serializable {
         try {
             oos.writeDouble(position.latitude);
             oos.writeDouble(position.longitude);
-        } catch (Exception e) {e.printStackTrace();}
+        } catch (Exception e) {throw new IOException(e);}
     }
 
     public LatLng get() {

@@ -11,11 +11,11 @@ public class LocationHistoryDataLists implements Serializable
 	
 	public LocationHistoryDataLists() {}
 	/**
-	 * The lists are kept by reference, not copied. The fromCache argument is not stored, so the
-	 * field keeps its default of false.
+	 * The lists are kept by reference, not copied.
 	 */
 	public LocationHistoryDataLists(ArrayList<Long> timestampSortedList, ArrayList<String> locationSortedList, boolean fromCache) {
 		this.timestampSortedList = timestampSortedList;
 		this.locationSortedList = locationSortedList;
+		this.fromCache = fromCache;
 	}
 }
