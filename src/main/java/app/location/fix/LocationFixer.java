@@ -9,11 +9,11 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photos.data.model.MediaItem;
 
-import d.j.a.a.g.b_2;
-import d.j.a.a.g.d_2;
 import app.main.MainActivity;
 import app.storage.ExifWriter;
 import app.main.data.store.MediaItemStore;
@@ -121,7 +121,7 @@ public class LocationFixer {
             currentItem = MediaItem.fromUri(context, Uri.fromFile(new File(targetPath1)));
         }
 
-        b_2 fusedLocationClient = d_2.a(context);
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
         try {
             // Check for permission
@@ -133,8 +133,8 @@ public class LocationFixer {
                 MediaItem finalCurrentItem = currentItem;
                 // Casts context to Activity. With any other context the ClassCastException is only
                 // printed and the callback is never called.
-                fusedLocationClient.g()
-                        .a(((Activity) context), location -> {
+                fusedLocationClient.getLastLocation()
+                        .addOnSuccessListener(((Activity) context), location -> {
                             Log.d("LEVLOG", String.format("Last known location: %s", location));
                             // Also reports null when no last location is known.
                             callback.onLocation(finalCurrentItem, location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : null);

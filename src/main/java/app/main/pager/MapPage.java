@@ -11,9 +11,12 @@ import android.widget.FrameLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.obvevex.photos.data.model.MediaItem;
 
 import app.main.data.store.MediaItemStore;
@@ -24,9 +27,6 @@ import app.main.events.MapTypeChangedEvent;
 import app.main.events.update.PhotoUpdateEvent;
 import app.photos.base.BaseFragment;
 import app.prefs.AppPreferences;
-import d.j.a.a.g.d_2;
-import d.j.a.a.h.b.e_2;
-import d.j.a.a.h.b_2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,7 +84,7 @@ public class MapPage extends BaseFragment implements MediaItemStore.PageContent 
         super.onViewCreated(view, savedInstanceState);
         mapFragment = new SupportMapFragment();
         getChildFragmentManager().beginTransaction().add(view.getId(), mapFragment).commit();
-        mapFragment.a(googleMap -> {
+        mapFragment.getMapAsync(googleMap -> {
             map = googleMap;
             showItems();
         });
@@ -109,10 +109,10 @@ public class MapPage extends BaseFragment implements MediaItemStore.PageContent 
         LatLng first = null;
         for (MediaItem item : MediaItemStore.allItems) {
             if (!isShown(item, minRating)) continue;
-            map.a(new e_2().a(item.getPosition()).b(item.getTitle()));
+            map.addMarker(new MarkerOptions().position(item.getPosition()).title(item.getTitle()));
             if (first == null) first = item.getPosition();
         }
-        if (first != null) map.b(b_2.a(first));
+        if (first != null) map.moveCamera(CameraUpdateFactory.newLatLng(first));
     }
 
     @Override
@@ -147,8 +147,8 @@ public class MapPage extends BaseFragment implements MediaItemStore.PageContent 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LocationPermissionEvent event) {
-        d_2.a(activity).g().a(activity, location -> {
-            if (location != null && map != null) map.b(b_2.a(new LatLng(location.getLatitude(), location.getLongitude())));
+        LocationServices.getFusedLocationProviderClient(activity).getLastLocation().addOnSuccessListener(activity, location -> {
+            if (location != null && map != null) map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
         });
     }
 }

@@ -25,7 +25,7 @@ import com.obvevex.photos.utils.disk_cache.BitmapLruCache;
 
 import d.m.a.a_2;
 
-import f.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
 /**
  * The static instance lets static helpers reach a Context. It is set only in onCreate, so helpers
@@ -101,16 +101,16 @@ public class MyApplication extends MultiDexApplication {
 
             switch (type) {
                 case "success":
-                    toast = d_2.c(context, message, duration, true);
+                    toast = Toasty.success(context, message, duration, true);
                     break;
                 case "error":
-                    toast = d_2.a(context, message, duration, true);
+                    toast = Toasty.error(context, message, duration, true);
                     break;
                 case "warning":
-                    toast = d_2.d(context, message, duration, true);
+                    toast = Toasty.warning(context, message, duration, true);
                     break;
                 case "info":
-                    toast = d_2.b(context, message, duration, true);
+                    toast = Toasty.info(context, message, duration, true);
                     break;
                 default:
                     // Unknown toast types are not shown

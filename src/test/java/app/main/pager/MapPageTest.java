@@ -7,6 +7,7 @@ import android.location.LocationManager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.FlavorSpecificMainAppActivity;
 import com.obvevex.photos.data.model.MediaItem;
@@ -24,7 +25,6 @@ import app.AppTest;
 import app.main.data.store.MediaItemStore;
 import app.main.events.update.PhotoUpdateEvent;
 import app.prefs.AppPreferences;
-import d.j.a.a.h.b.d_2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,7 +111,7 @@ public class MapPageTest extends AppTest {
     /** The marker titles in name order. */
     static List<String> titles(GoogleMap map) {
         List<String> titles = new ArrayList<>();
-        for (d_2 marker : map.getMarkers()) titles.add(marker.getTitle());
+        for (Marker marker : map.getMarkers()) titles.add(marker.getTitle());
         Collections.sort(titles);
         return titles;
     }

@@ -3,35 +3,33 @@
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
-
-import d.j.a.a.h.a_2;
-import d.j.a.a.h.b.d_2;
-import d.j.a.a.h.b.e_2;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class GoogleMap {
-    private final ArrayList<d_2> markers = new ArrayList<>();
+    private final ArrayList<Marker> markers = new ArrayList<>();
     private LatLng cameraTarget;
     // 1 is MAP_TYPE_NORMAL, the real map's default.
     private int mapType = 1;
     private float markerScale = 1f;
 
     /**
-     * Adds a marker built from the options and returns it (GoogleMap.addMarker).
+     * Adds a marker built from the options and returns it.
      */
-    public d_2 a(e_2 options) {
-        d_2 marker = new d_2(options.getPosition(), options.getTitle());
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options.getPosition(), options.getTitle());
         markers.add(marker);
         return marker;
     }
 
     /**
-     * Moves the camera to the update's target (GoogleMap.moveCamera).
+     * Moves the camera to the update's target.
      */
-    public void b(a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         cameraTarget = update.getTarget();
     }
 
@@ -45,7 +43,7 @@ public class GoogleMap {
     /**
      * The markers in the order they were added, read-only.
      */
-    public List<d_2> getMarkers() {
+    public List<Marker> getMarkers() {
         return Collections.unmodifiableList(markers);
     }
 

@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import d.j.a.a.h.e_2;
-
 import java.util.ArrayList;
 
 public class SupportMapFragment extends Fragment {
@@ -19,7 +17,7 @@ public class SupportMapFragment extends Fragment {
     /**
      * Callbacks registered before the view existed; called in onViewCreated.
      */
-    private final ArrayList<e_2> pendingCallbacks = new ArrayList<>();
+    private final ArrayList<OnMapReadyCallback> pendingCallbacks = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -32,20 +30,19 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ArrayList<e_2> callbacks = new ArrayList<>(pendingCallbacks);
+        ArrayList<OnMapReadyCallback> callbacks = new ArrayList<>(pendingCallbacks);
         pendingCallbacks.clear();
-        for (e_2 callback : callbacks) {
-            callback.a(map);
+        for (OnMapReadyCallback callback : callbacks) {
+            callback.onMapReady(map);
         }
     }
 
     /**
-     * Calls back with the map at once when the view exists, otherwise once it is created
-     * (SupportMapFragment.getMapAsync).
+     * Calls back with the map at once when the view exists, otherwise once it is created.
      */
-    public void a(e_2 callback) {
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (getView() != null) {
-            callback.a(map);
+            callback.onMapReady(map);
         } else {
             pendingCallbacks.add(callback);
         }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
 
-import d.j.a.a.h.b.e_2;
-import d.j.a.a.h.b_2;
 import app.main.base.BaseActivity;
 import app.location.fix.LocationFixer;
 import app.location.fix.callback.LocationCallback;
@@ -32,13 +32,13 @@ public class LocationFixerActivity extends BaseActivity implements SuggestionCal
     public final void showPosition(int id, LatLng position) {
         SupportMapFragment mapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(id);
 
-        mapFragment.a(googleMap -> {
+        mapFragment.getMapAsync(googleMap -> {
             if (position != null) {
-                e_2 marker_options = new e_2();
-                marker_options.a(position);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(position);
                 // The marker is titled with the media item name taken from the intent extras.
-                googleMap.a(marker_options).a(mediaItemName);
-                googleMap.b(b_2.a(position));
+                googleMap.addMarker(markerOptions).setTitle(mediaItemName);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLng(position));
             } else {
                 MyApplication.showToast("No best position found", "warning");
             }

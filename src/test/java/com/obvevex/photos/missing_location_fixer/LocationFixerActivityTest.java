@@ -31,7 +31,7 @@ public class LocationFixerActivityTest extends AppTest {
 
     private static LatLng shown(LocationFixerActivity screen, int mapId) {
         LatLng[] target = new LatLng[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(mapId)).a(map -> target[0] = map.getCameraTarget());
+        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(mapId)).getMapAsync(map -> target[0] = map.getCameraTarget());
         return target[0];
     }
 

@@ -12,7 +12,7 @@ import app.photos.core.data.loader.provider.local.uri.image.ImageUriResolver;
 import app.photos.core.data.loader.provider.local.uri.video.VideoUriResolver;
 import app.util.UriFileResolver;
 
-import d.j.e.a.a.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 import java.io.File;
 import java.io.Serializable;
@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * position, uri and thumbUri survive serialization only through the _…Serializable mirror fields;
  * syncFromSerializable() restores them.
  */
-public class MediaItem implements b_2, Serializable {
+public class MediaItem implements ClusterItem, Serializable {
     public static final long serialVersionUID = 6529685098267757690L;
     /**
      * Used to check if a format is a jpeg

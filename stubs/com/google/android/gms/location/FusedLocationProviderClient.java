@@ -1,13 +1,15 @@
-// Stand-in for Google Play services' FusedLocationProviderClient (obfuscated name d.j.a.a.g.b_2), a
-// device service. The last location comes from Android's LocationManager, so a Robolectric run
-// sets it through ShadowLocationManager.
-package d.j.a.a.g;
+// Stand-in for Google Play services' FusedLocationProviderClient, a device service. The last
+// location comes from Android's LocationManager, so a Robolectric run sets it through
+// ShadowLocationManager.
+package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-public class b_2 {
+import com.google.android.gms.tasks.Task;
+
+public class FusedLocationProviderClient {
     /**
      * Asked in this order; the first provider with a last location wins.
      */
@@ -20,16 +22,16 @@ public class b_2 {
 
     private final Context context;
 
-    public b_2(Context context) {
+    public FusedLocationProviderClient(Context context) {
         this.context = context;
     }
 
     /**
-     * The last known location as a task (getLastLocation); its result is null when no provider
+     * The last known location as a task; its result is null when no provider
      * knows one or location permission is missing.
      */
-    public f_2 g() {
-        return new f_2(lastKnownLocation());
+    public Task getLastLocation() {
+        return new Task(lastKnownLocation());
     }
 
     private Location lastKnownLocation() {

@@ -1,22 +1,20 @@
-// Stand-in for Google Maps' Marker (d.j.a.a.h.b.d_2, the name chosen for it here): a marker on the
-// GoogleMap stand-in, holding its position and title.
-package d.j.a.a.h.b;
+// Stand-in for Google Maps' Marker: a marker on the GoogleMap stand-in, holding its position and
+// title.
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.LatLng;
-
-public class d_2 {
+public class Marker {
     private final LatLng position;
     private String title;
 
-    public d_2(LatLng position, String title) {
+    public Marker(LatLng position, String title) {
         this.position = position;
         this.title = title;
     }
 
     /**
-     * Sets the title (Marker.setTitle).
+     * Sets the title.
      */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
