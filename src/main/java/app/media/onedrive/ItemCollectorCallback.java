@@ -4,15 +4,18 @@ import com.google.android.gms.maps.model.LatLng;
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.concurrency.SimpleWaiter;
 import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.DeltaCollectionPage;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.Item;
+import com.onedrive.sdk.extensions.Location;
+import com.onedrive.sdk.generated.BaseItem;
 
 import app.model.ThumbnailUris;
 import app.reload.LibraryState;
 import app.main.data.store.MediaItemStore;
-import d.p.a.b.f_2;
-import d.p.a.b.i_2;
-import d.p.a.d.g_2;
-import d.p.a.d.t;
 
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,17 +24,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Handles one page of a listing. It turns image files into MediaItems, appends them to items and
  * chains a new collector for the next page.
  */
-public class ItemCollectorCallback implements f_2<g_2> {
+public class ItemCollectorCallback implements ICallback<DeltaCollectionPage> {
     public final LibraryState requirements;
     public final CopyOnWriteArrayList items;
     public final boolean useCache;
-    public final d.p.a.d.o client;
+    public final IOneDriveClient client;
     public final ArrayList previousItems;
     public final MediaItem anchorItem;
-    public final i_2 onDone;
+    public final SimpleWaiter onDone;
     public final OneDriveMediaLoader loader;
 
-    public ItemCollectorCallback(OneDriveMediaLoader loader, LibraryState requirements, CopyOnWriteArrayList items, boolean useCache, d.p.a.d.o client, ArrayList previousItems, MediaItem anchorItem, i_2 onDone) {
+    public ItemCollectorCallback(OneDriveMediaLoader loader, LibraryState requirements, CopyOnWriteArrayList items, boolean useCache, IOneDriveClient client, ArrayList previousItems, MediaItem anchorItem, SimpleWaiter onDone) {
         this.loader = loader;
         this.requirements = requirements;
         this.items = items;
@@ -43,29 +46,29 @@ public class ItemCollectorCallback implements f_2<g_2> {
     }
 
     @Override
-    public void a(ClientException error) {
+    public void failure(ClientException error) {
         // loadItemList throws it, so a listing cut short is not taken for the whole one.
         loader.loadError = error;
-        onDone.a();
+        onDone.signal();
     }
 
     @Override
-    public void a(g_2 result) {
+    public void success(DeltaCollectionPage result) {
         // Get the response object and see the list of items retrieved
-        for (t item : result.b()) {
-            d.p.a.e.i_2 thing = item;
-            if(thing.e != null) {
+        for (Item item : result.getCurrentPage()) {
+            BaseItem thing = item;
+            if(thing.folder != null) {
                 // If it has a value the oneDriveItem is a folder.
                 continue;
             } else {
-                if (thing.g != null) {
+                if (thing.photo != null) {
                     // This is checked per file, so cancelling stops mid-page. Returning here skips
-                    // both the next-page request and onDone.a().
+                    // both the next-page request and onDone.signal().
                     if(loader.isCancelled())
                         return;
                     // Else it is a file
-                    String key = thing.a;
-                    String filename = thing.b;
+                    String key = thing.id;
+                    String filename = thing.name;
 
                     // Any name containing ".jp" in any case qualifies, e.g. photo.JPG, photo.jpeg
                     // or x.jp.png.
@@ -75,24 +78,24 @@ public class ItemCollectorCallback implements f_2<g_2> {
                         // filename used when the titles were stored.
                         int requirementsHashCode= MediaItem.calculateHashCode((byte) 1, key, filename);
 
-                        d.p.a.e.o oneDriveLocation = thing.f;
+                        Location oneDriveLocation = thing.location;
                         LatLng position = null;
                         if (oneDriveLocation != null) {
-                            position = new LatLng(oneDriveLocation.a, oneDriveLocation.b);
+                            position = new LatLng(oneDriveLocation.latitude, oneDriveLocation.longitude);
                         }
-                        String folderPath=thing.c.a;
+                        String folderPath=thing.parentReference.path;
                         if(folderPath ==null)
                             folderPath="";
                         else
                             folderPath=folderPath.replace("/drive/root:/", "");
 
-                        MediaItem mediaItem=new MediaItem(key, filename, null, (byte) 1, false, folderPath, item.g!=null?item.g.a:null, thing.d, position, null, requirements.titles.get(requirementsHashCode), null);
+                        MediaItem mediaItem=new MediaItem(key, filename, null, (byte) 1, false, folderPath, item.photo!=null?item.photo.takenDateTime:null, thing.size, position, null, requirements.titles.get(requirementsHashCode), null);
                         // Runs before the thumbnail check, so the helper's state advances even for
                         // items dropped below.
                         OneDriveMediaLoader.getLocationHelper(loader).estimateLocation(mediaItem);
 
                         try {
-                            ThumbnailUris thumbnails = OneDriveMediaLoader.createThumbnailUris(item.k.b().get(0));
+                            ThumbnailUris thumbnails = OneDriveMediaLoader.createThumbnailUris(item.thumbnails.getCurrentPage().get(0));
                             mediaItem.setThumbUri(thumbnails.thumbUri);
                             mediaItem.setUri(thumbnails.uri);
                         } catch (Exception e) {
@@ -139,12 +142,12 @@ public class ItemCollectorCallback implements f_2<g_2> {
         }
 
         // The next collector shares items, so counts continue across pages. Apart from errors,
-        // onDone.a() is only reached on the last page.
-        if (result.a() != null) {
+        // onDone.signal() is only reached on the last page.
+        if (result.getNextPage() != null) {
             // request the next page with a new collector
-            result.a().a().a(OneDriveMediaLoader.createItemCollector(loader, items, useCache, client, requirements, previousItems, anchorItem, onDone));
+            result.getNextPage().buildRequest().get(OneDriveMediaLoader.createItemCollector(loader, items, useCache, client, requirements, previousItems, anchorItem, onDone));
         } else {
-            onDone.a();
+            onDone.signal();
         }
     }
 }

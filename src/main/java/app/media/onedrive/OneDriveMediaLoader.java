@@ -7,7 +7,15 @@ import android.util.Log;
 import com.obvevex.photo_map_for_onedrive.R;
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.concurrency.SimpleWaiter;
 import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.DeltaCollectionPage;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.ItemRequestBuilder;
+import com.onedrive.sdk.extensions.ThumbnailSet;
+import com.onedrive.sdk.options.Option;
+import com.onedrive.sdk.options.QueryOption;
 
 import app.media.location.EstimatedLocationHelper;
 import app.media.location.MediaItemListCache;
@@ -20,12 +28,6 @@ import app.reload.LibraryState;
 import app.reload.ValuesChangedCallback;
 import app.requirements.RequirementsLoader;
 import app.main.data.store.MediaItemStore;
-import d.p.a.b.f_2;
-import d.p.a.b.i_2;
-import d.p.a.d.F;
-import d.p.a.d.g_2;
-import d.p.a.d.n;
-import d.p.a.d.o;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,12 +45,12 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
     public ValuesChangedCallback progressListener;
 
     public EstimatedLocationHelper locationHelper;
-    public o graphClient;
+    public IOneDriveClient graphClient;
     public boolean hasPartialResults = false;
     /** The error a listing page failed with, if any. */
     public ClientException loadError;
 
-    public OneDriveMediaLoader(BooleanResultCallback resultCallback, ValuesChangedCallback progressListener, o graphClient) {
+    public OneDriveMediaLoader(BooleanResultCallback resultCallback, ValuesChangedCallback progressListener, IOneDriveClient graphClient) {
         this.resultCallback = resultCallback;
         this.progressListener = progressListener;
         this.graphClient = graphClient;
@@ -62,23 +64,23 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
         return loader.locationHelper;
     }
 
-    public static ThumbnailUris fetchThumbnail(MediaItem item, o graphClient) {
-        i_2 onDone = new i_2();
+    public static ThumbnailUris fetchThumbnail(MediaItem item, IOneDriveClient graphClient) {
+        SimpleWaiter onDone = new SimpleWaiter();
 
         // A one-element array lets the callback hand back its result. It stays null if the error
         // path ran.
         final ThumbnailUris[] out = {null};
 
-        graphClient.d().b(item.getKey()).a().b("id").a("thumbnails").a(new ThumbnailCallback(out, onDone));
+        graphClient.getDrive().getItems(item.getKey()).buildRequest().select("id").expand("thumbnails").get(new ThumbnailCallback(out, onDone));
 
-        onDone.b();
+        onDone.waitForSignal();
         return out[0];
     }
-    public static ThumbnailUris createThumbnailUris(F thumbs) {
+    public static ThumbnailUris createThumbnailUris(ThumbnailSet thumbs) {
         return parseThumbnailUris(thumbs);
     }
 
-    public static f_2 createItemCollector(OneDriveMediaLoader loader, CopyOnWriteArrayList items, boolean useCache, o client, LibraryState requirements, ArrayList previousItems, MediaItem anchorItem, i_2 onDone) {
+    public static ICallback createItemCollector(OneDriveMediaLoader loader, CopyOnWriteArrayList items, boolean useCache, IOneDriveClient client, LibraryState requirements, ArrayList previousItems, MediaItem anchorItem, SimpleWaiter onDone) {
         return loader.createItemCollector(items, useCache, client, requirements, previousItems, anchorItem, onDone);
     }
 
@@ -168,14 +170,14 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
         publishProgress(count, count);
     }
 
-    public static ThumbnailUris parseThumbnailUris(F thumbs) {
-        Uri mediumThumbUri = Uri.parse(thumbs.b.a);
+    public static ThumbnailUris parseThumbnailUris(ThumbnailSet thumbs) {
+        Uri mediumThumbUri = Uri.parse(thumbs.medium.url);
         Uri largeThumbUri;
 
         try {
             // The constructor takes the large URI first. If it can't be read, the medium URI
             // stands in for both.
-            largeThumbUri = Uri.parse(thumbs.a.a);
+            largeThumbUri = Uri.parse(thumbs.large.url);
         } catch (Exception e) {
             e.printStackTrace();
             largeThumbUri = mediumThumbUri;
@@ -184,14 +186,14 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
     }
 
 
-    public final ItemGroup loadItemList(LibraryState requirements, boolean useCache, o client) throws Exception {
+    public final ItemGroup loadItemList(LibraryState requirements, boolean useCache, IOneDriveClient client) throws Exception {
         CopyOnWriteArrayList<MediaItem> items=new CopyOnWriteArrayList<>();
-        i_2 onDone = new i_2();
-        List<d.p.a.h.b_2> queryOptions2=new LinkedList<>();
+        SimpleWaiter onDone = new SimpleWaiter();
+        List<Option> queryOptions2=new LinkedList<>();
         // Newest-modified first. Location estimates compare items in this order.
-        queryOptions2.add(new d.p.a.h.c_2("orderby", "lastModifiedDateTime desc"));
+        queryOptions2.add(new QueryOption("orderby", "lastModifiedDateTime desc"));
 
-        n root = client.d()
+        ItemRequestBuilder root = client.getDrive()
                 .getRoot();
         String path = (String)AppPreferences.readPref(MyApplication.getInstance(), "pref_folder_to_scan");
         if(!path.equals(""))
@@ -200,17 +202,17 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
             // "/Photos".
             if(!path.startsWith("/"))
                 path="/"+path;
-            root=root.a(path);
+            root=root.getItemWithPath(path);
         }
 
 
         root
-                .c(null)
-                .a(queryOptions2)
-                .b("id,name,size,location,folder,photo,parentReference")
-                .a("thumbnails").a(createItemCollector(items, useCache, client, requirements, new ArrayList<>(), null, onDone));
+                .getDelta(null)
+                .buildRequest(queryOptions2)
+                .select("id,name,size,location,folder,photo,parentReference")
+                .expand("thumbnails").get(createItemCollector(items, useCache, client, requirements, new ArrayList<>(), null, onDone));
 
-        onDone.b();
+        onDone.waitForSignal();
         if (loadError != null) throw loadError;
 
         // An empty result is thrown and shown as an error by doInBackground. The path is empty
@@ -220,7 +222,7 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
         return new ItemGroup(true, items);
     }
 
-    public final f_2<g_2> createItemCollector(CopyOnWriteArrayList<MediaItem> items, boolean useCache, o client, LibraryState requirements, ArrayList<MediaItem> previousItems, MediaItem anchorItem, i_2 onDone) {
+    public final ICallback<DeltaCollectionPage> createItemCollector(CopyOnWriteArrayList<MediaItem> items, boolean useCache, IOneDriveClient client, LibraryState requirements, ArrayList<MediaItem> previousItems, MediaItem anchorItem, SimpleWaiter onDone) {
         return new ItemCollectorCallback(this, requirements, items, useCache, client, previousItems, anchorItem, onDone);
     }
 

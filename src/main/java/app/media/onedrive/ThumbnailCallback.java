@@ -1,36 +1,36 @@
 package app.media.onedrive;
 
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.concurrency.SimpleWaiter;
 import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.Item;
 
 import app.model.ThumbnailUris;
-import d.p.a.b.f_2;
-import d.p.a.b.i_2;
-import d.p.a.d.t;
 
 /**
  * On success, writes into slot 0 of the caller's array. On error the slot is left as it was.
- * onDone.a() is called on both paths.
+ * onDone.signal() is called on both paths.
  */
-public final class ThumbnailCallback implements f_2<t> {
+public final class ThumbnailCallback implements ICallback<Item> {
     public final ThumbnailUris[] thumbnails;
-    public final i_2 onDone;
+    public final SimpleWaiter onDone;
 
-    public ThumbnailCallback(ThumbnailUris[] thumbnails, i_2 onDone) {
+    public ThumbnailCallback(ThumbnailUris[] thumbnails, SimpleWaiter onDone) {
         this.thumbnails = thumbnails;
         this.onDone = onDone;
     }
 
     @Override
-    public void a(ClientException error) {
+    public void failure(ClientException error) {
         error.printStackTrace();
-        onDone.a();
+        onDone.signal();
     }
 
     @Override
-    public void a(t result) {
+    public void success(Item result) {
         // An item without thumbnails leaves the slot as it was.
-        if (!result.k.b().isEmpty())
-            thumbnails[0] = OneDriveMediaLoader.createThumbnailUris(result.k.b().get(0));
-        onDone.a();
+        if (!result.thumbnails.getCurrentPage().isEmpty())
+            thumbnails[0] = OneDriveMediaLoader.createThumbnailUris(result.thumbnails.getCurrentPage().get(0));
+        onDone.signal();
     }
 }

@@ -3,15 +3,15 @@ package app.photos.core;
 import com.obvevex.photos.FlavorSpecificMainAppActivity;
 import com.obvevex.photos.MyApplication;
 import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.IOneDriveClient;
 
 import app.main.MainActivity;
-import d.p.a.d.o;
 
 /**
  * Used on a refresh with no source yet: the signed-in client becomes the activity's source and a
  * load starts. A failed sign-in is shown and the spinner stops.
  */
-public class DefaultSourceCallback implements SourceCallback<o> {
+public class DefaultSourceCallback implements SourceCallback<IOneDriveClient> {
     public final FlavorSpecificMainAppActivity activity;
     public final MainActivity screen;
 
@@ -21,13 +21,13 @@ public class DefaultSourceCallback implements SourceCallback<o> {
     }
 
     @Override
-    public void a(o client) {
+    public void success(IOneDriveClient client) {
         FlavorSpecificMainAppActivity.setSource(activity, client);
         FlavorSpecificMainAppActivity.startLoadingFor(activity, client);
     }
 
     @Override
-    public void a(ClientException error) {
+    public void failure(ClientException error) {
         MyApplication.showError(error);
         screen.stopRefreshing();
     }

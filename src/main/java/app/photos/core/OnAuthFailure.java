@@ -2,12 +2,12 @@ package app.photos.core;
 
 import android.app.Activity;
 
-import d.p.a.a.AdalAuthenticator;
+import com.onedrive.sdk.authentication.ADALAuthenticator;
 
 /**
  * The business-account authenticator, signing in from the given activity.
  */
-public class OnAuthFailure extends AdalAuthenticator {
+public class OnAuthFailure extends ADALAuthenticator {
     public OnAuthFailure(Activity activity) {
         super(activity);
     }

@@ -2,12 +2,12 @@ package app.photos.core;
 
 import android.app.Activity;
 
-import d.p.a.a.MsaAuthenticator;
+import com.onedrive.sdk.authentication.MSAAuthenticator;
 
 /**
  * The personal-account authenticator, signing in from the given activity.
  */
-public class OnAuthSuccess extends MsaAuthenticator {
+public class OnAuthSuccess extends MSAAuthenticator {
     public OnAuthSuccess(Activity activity) {
         super(activity);
     }

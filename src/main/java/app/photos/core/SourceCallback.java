@@ -1,10 +1,10 @@
 package app.photos.core;
 
-import d.p.a.b.f_2;
+import com.onedrive.sdk.concurrency.ICallback;
 
 /**
  * Receives the signed-in client from FlavorSpecificMainAppActivity.requestSource, or the error
  * the sign-in failed with.
  */
-public interface SourceCallback<T> extends f_2<T> {
+public interface SourceCallback<T> extends ICallback<T> {
 }

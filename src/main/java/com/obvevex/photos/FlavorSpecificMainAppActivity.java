@@ -17,25 +17,25 @@ import app.model.ThumbnailUris;
 
 import com.obvevex.photos.data.model.MediaItem;
 
-import d.p.a.c.c_2;
-import d.p.a.c.e_2;
-import d.p.a.d.A;
-import d.p.a.d.o;
+import com.onedrive.sdk.core.DefaultClientConfig;
+import com.onedrive.sdk.core.IClientConfig;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.OneDriveClient;
 
 public class FlavorSpecificMainAppActivity extends MainActivity {
 
-    public o source;
+    public IOneDriveClient source;
 
     /**
      * Stores the source on the activity and returns it, so a caller can assign it and use it in
      * one expression.
      */
-    public static o setSource(FlavorSpecificMainAppActivity activity, o source) {
+    public static IOneDriveClient setSource(FlavorSpecificMainAppActivity activity, IOneDriveClient source) {
         activity.source = source;
         return source;
     }
 
-    public static void startLoadingFor(FlavorSpecificMainAppActivity activity, o source) {
+    public static void startLoadingFor(FlavorSpecificMainAppActivity activity, IOneDriveClient source) {
         activity.startLoading(source);
     }
 
@@ -54,17 +54,17 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
         }
     }
 
-    public final void requestSource(SourceCallback<o> callback) {
-        e_2 authConfig = c_2.a(
+    public final void requestSource(SourceCallback<IOneDriveClient> callback) {
+        IClientConfig authConfig = DefaultClientConfig.createWithAuthenticators(
                 new OnAuthSuccess(this),
                 new OnAuthFailure(this)
         );
-        A.a_2 builder = new A.a_2();
-        builder.a(authConfig);
-        builder.a(this, callback);
+        OneDriveClient.Builder builder = new OneDriveClient.Builder();
+        builder.fromConfig(authConfig);
+        builder.loginAndBuildClient(this, callback);
     }
 
-    public final void startLoading(o source) {
+    public final void startLoading(IOneDriveClient source) {
         // refreshData(true) runs before the task is created, so the refresh state is set even if
         // construction fails.
         refreshData(true);

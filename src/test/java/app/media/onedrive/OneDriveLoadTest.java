@@ -30,15 +30,15 @@ import app.photos.sections.SectionFragment;
 import app.prefs.AppPreferences;
 import app.reload.FallbackGlideListener;
 import app.reload.LibraryState;
-import d.p.a.b.i_2;
-import d.p.a.d.A;
-import d.p.a.d.F;
-import d.p.a.d.ThumbnailSetCollectionPage;
-import d.p.a.d.g_2;
-import d.p.a.d.t;
-import d.p.a.e.ItemReference;
-import d.p.a.e.Photo;
-import d.p.a.e.Thumbnail;
+import com.onedrive.sdk.concurrency.SimpleWaiter;
+import com.onedrive.sdk.extensions.DeltaCollectionPage;
+import com.onedrive.sdk.extensions.Item;
+import com.onedrive.sdk.extensions.ItemReference;
+import com.onedrive.sdk.extensions.OneDriveClient;
+import com.onedrive.sdk.extensions.Photo;
+import com.onedrive.sdk.extensions.Thumbnail;
+import com.onedrive.sdk.extensions.ThumbnailSet;
+import com.onedrive.sdk.extensions.ThumbnailSetCollectionPage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,7 +100,7 @@ public class OneDriveLoadTest extends AppTest {
     @Test
     public void folderToScanPagingAndErrors() throws Exception {
         driveWithThreePhotos();
-        OneDriveMediaLoader loader = new OneDriveMediaLoader(null, null, new A(drive));
+        OneDriveMediaLoader loader = new OneDriveMediaLoader(null, null, new OneDriveClient(drive));
         LibraryState state = loader.loadRequirements();
         System.setProperty("onedrive.pageSize", "2");
         try {
@@ -125,18 +125,18 @@ public class OneDriveLoadTest extends AppTest {
         assertFalse(activity.swipeRefreshLayout.isRefreshing());
     }
 
-    public static g_2 page(int from, int to) {
-        List<t> items = new ArrayList<>();
+    public static DeltaCollectionPage page(int from, int to) {
+        List<Item> items = new ArrayList<>();
         for (int i = from; i < to; i++) {
-            t item = new t();
-            item.a = "P/p" + i + ".jpg";
-            item.b = "p" + i + ".jpg";
-            item.c = new ItemReference("/drive/root:/P");
-            item.g = new Photo(null);
-            item.k = new ThumbnailSetCollectionPage(List.of(new F(new Thumbnail("file:///p" + i), new Thumbnail("file:///p" + i))));
+            Item item = new Item();
+            item.id = "P/p" + i + ".jpg";
+            item.name = "p" + i + ".jpg";
+            item.parentReference = new ItemReference("/drive/root:/P");
+            item.photo = new Photo(null);
+            item.thumbnails = new ThumbnailSetCollectionPage(List.of(new ThumbnailSet(new Thumbnail("file:///p" + i), new Thumbnail("file:///p" + i))));
             items.add(item);
         }
-        return new g_2(items, null);
+        return new DeltaCollectionPage(items, null);
     }
 
     /**
@@ -149,20 +149,20 @@ public class OneDriveLoadTest extends AppTest {
         LibraryState state = new LibraryState();
         state.titles = new SparseArray<>();
         CopyOnWriteArrayList<MediaItem> items = new CopyOnWriteArrayList<>();
-        ItemCollectorCallback fresh = new ItemCollectorCallback(loader, state, items, false, null, new ArrayList<>(), null, new i_2());
-        fresh.a(page(0, 499));
+        ItemCollectorCallback fresh = new ItemCollectorCallback(loader, state, items, false, null, new ArrayList<>(), null, new SimpleWaiter());
+        fresh.success(page(0, 499));
         assertEquals(0, MediaItemStore.allItems.size());
-        fresh.a(page(499, 501));
+        fresh.success(page(499, 501));
         assertEquals(500, MediaItemStore.allItems.size());
         assertEquals(501, items.size());
 
         MediaItemStore.allItems.clear();
-        for (t cachedItem : page(0, 2).b())
-            MediaItemStore.allItems.add(new MediaItem(cachedItem.a, cachedItem.b, null, (byte) 1, false, "P", null, null, null, null, null, null));
-        ItemCollectorCallback cached = new ItemCollectorCallback(loader, state, new CopyOnWriteArrayList<>(), true, null, new ArrayList<>(), null, new i_2());
-        g_2 listing = page(5, 6);
-        listing.b().addAll(page(0, 2).b());
-        cached.a(listing);
+        for (Item cachedItem : page(0, 2).getCurrentPage())
+            MediaItemStore.allItems.add(new MediaItem(cachedItem.id, cachedItem.name, null, (byte) 1, false, "P", null, null, null, null, null, null));
+        ItemCollectorCallback cached = new ItemCollectorCallback(loader, state, new CopyOnWriteArrayList<>(), true, null, new ArrayList<>(), null, new SimpleWaiter());
+        DeltaCollectionPage listing = page(5, 6);
+        listing.getCurrentPage().addAll(page(0, 2).getCurrentPage());
+        cached.success(listing);
         assertEquals("[p5.jpg, p0.jpg, p1.jpg]", MediaItemStore.allItems.toString());
     }
 
