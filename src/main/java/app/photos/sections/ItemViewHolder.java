@@ -33,12 +33,12 @@ public class ItemViewHolder extends SectionViewHolder {
         clickView = view.findViewById(R.id.item_layout);
         checkedIcon = (ImageView) view.findViewById(R.id.media_checked);
         videoIcon = (ImageView) view.findViewById(R.id.media_is_video);
-        titleText = (TextView) view.findViewById(me.zhanghai.android.materialprogressbar.R.id.title);
+        titleText = (TextView) view.findViewById(R.id.title);
         sizeText = (TextView) view.findViewById(R.id.text_size);
         dateText = (TextView) view.findViewById(R.id.text_date);
         ratingText = (TextView) view.findViewById(R.id.text_rating);
         rating5Text = (TextView) view.findViewById(R.id.text_rating5);
-        thumbnail = (ImageView) view.findViewById(me.zhanghai.android.materialprogressbar.R.id.image);
+        thumbnail = (ImageView) view.findViewById(R.id.image);
         super.setupClickListeners(this);
     }
 

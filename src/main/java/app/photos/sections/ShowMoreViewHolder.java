@@ -23,7 +23,7 @@ public class ShowMoreViewHolder extends SectionViewHolder {
         super(view, clickListener);
         clickView = view.findViewById(R.id.header_layout);
         showMoreText = (TextView) view.findViewById(R.id.show_more_text_view);
-        thumbnail = (ImageView) view.findViewById(me.zhanghai.android.materialprogressbar.R.id.image);
+        thumbnail = (ImageView) view.findViewById(R.id.image);
         checkedIcon = (ImageView) view.findViewById(R.id.media_checked);
         super.setupClickListeners(this);
     }

@@ -185,7 +185,7 @@ public class OneDriveLoadTest extends AppTest {
         RecyclerView list = folders.getView().findViewById(R.id.recycler_view);
         int row = 0;
         while (folders.adapter.rows.get(row).mediaItem != x) row++;
-        ImageView image = list.findViewHolderForAdapterPosition(row).itemView.findViewById(me.zhanghai.android.materialprogressbar.R.id.image);
+        ImageView image = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image);
         assertNotNull(image.getDrawable());
 
         // A retry whose screen is gone by then does nothing.
