@@ -11,7 +11,6 @@ import com.onedrive.sdk.extensions.DeltaCollectionPage;
 import com.onedrive.sdk.extensions.IOneDriveClient;
 import com.onedrive.sdk.extensions.Item;
 import com.onedrive.sdk.extensions.Location;
-import com.onedrive.sdk.generated.BaseItem;
 
 import app.model.ThumbnailUris;
 import app.reload.LibraryState;
@@ -26,15 +25,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ItemCollectorCallback implements ICallback<DeltaCollectionPage> {
     public final LibraryState requirements;
-    public final CopyOnWriteArrayList items;
+    public final CopyOnWriteArrayList<MediaItem> items;
     public final boolean useCache;
     public final IOneDriveClient client;
-    public final ArrayList previousItems;
+    public final ArrayList<MediaItem> previousItems;
     public final MediaItem anchorItem;
     public final SimpleWaiter onDone;
     public final OneDriveMediaLoader loader;
 
-    public ItemCollectorCallback(OneDriveMediaLoader loader, LibraryState requirements, CopyOnWriteArrayList items, boolean useCache, IOneDriveClient client, ArrayList previousItems, MediaItem anchorItem, SimpleWaiter onDone) {
+    public ItemCollectorCallback(OneDriveMediaLoader loader, LibraryState requirements, CopyOnWriteArrayList<MediaItem> items, boolean useCache, IOneDriveClient client, ArrayList<MediaItem> previousItems, MediaItem anchorItem, SimpleWaiter onDone) {
         this.loader = loader;
         this.requirements = requirements;
         this.items = items;
@@ -56,19 +55,18 @@ public class ItemCollectorCallback implements ICallback<DeltaCollectionPage> {
     public void success(DeltaCollectionPage result) {
         // Get the response object and see the list of items retrieved
         for (Item item : result.getCurrentPage()) {
-            BaseItem thing = item;
-            if(thing.folder != null) {
-                // If it has a value the oneDriveItem is a folder.
+            if(item.folder != null) {
+                // If it has a value the item is a folder.
                 continue;
             } else {
-                if (thing.photo != null) {
+                if (item.photo != null) {
                     // This is checked per file, so cancelling stops mid-page. Returning here skips
                     // both the next-page request and onDone.signal().
                     if(loader.isCancelled())
                         return;
                     // Else it is a file
-                    String key = thing.id;
-                    String filename = thing.name;
+                    String key = item.id;
+                    String filename = item.name;
 
                     // Any name containing ".jp" in any case qualifies, e.g. photo.JPG, photo.jpeg
                     // or x.jp.png.
@@ -78,24 +76,24 @@ public class ItemCollectorCallback implements ICallback<DeltaCollectionPage> {
                         // filename used when the titles were stored.
                         int requirementsHashCode= MediaItem.calculateHashCode((byte) 1, key, filename);
 
-                        Location oneDriveLocation = thing.location;
+                        Location oneDriveLocation = item.location;
                         LatLng position = null;
                         if (oneDriveLocation != null) {
                             position = new LatLng(oneDriveLocation.latitude, oneDriveLocation.longitude);
                         }
-                        String folderPath=thing.parentReference.path;
+                        String folderPath=item.parentReference.path;
                         if(folderPath ==null)
                             folderPath="";
                         else
                             folderPath=folderPath.replace("/drive/root:/", "");
 
-                        MediaItem mediaItem=new MediaItem(key, filename, null, (byte) 1, false, folderPath, item.photo!=null?item.photo.takenDateTime:null, thing.size, position, null, requirements.titles.get(requirementsHashCode), null);
+                        MediaItem mediaItem=new MediaItem(key, filename, null, (byte) 1, false, folderPath, item.photo!=null?item.photo.takenDateTime:null, item.size, position, null, requirements.titles.get(requirementsHashCode), null);
                         // Runs before the thumbnail check, so the helper's state advances even for
                         // items dropped below.
-                        OneDriveMediaLoader.getLocationHelper(loader).estimateLocation(mediaItem);
+                        loader.locationHelper.estimateLocation(mediaItem);
 
                         try {
-                            ThumbnailUris thumbnails = OneDriveMediaLoader.createThumbnailUris(item.thumbnails.getCurrentPage().get(0));
+                            ThumbnailUris thumbnails = OneDriveMediaLoader.parseThumbnailUris(item.thumbnails.getCurrentPage().get(0));
                             mediaItem.setThumbUri(thumbnails.thumbUri);
                             mediaItem.setUri(thumbnails.uri);
                         } catch (Exception e) {
@@ -112,7 +110,7 @@ public class ItemCollectorCallback implements ICallback<DeltaCollectionPage> {
                                 // On a fresh load the list is published at every 500 items, e.g.
                                 // 500, 1000 and so on.
                                 if (count % 500 == 0)
-                                    OneDriveMediaLoader.setItems(loader, items);
+                                    loader.setItems(items);
                             }
                             else
                             {
@@ -121,15 +119,14 @@ public class ItemCollectorCallback implements ICallback<DeltaCollectionPage> {
                                 if(count<500)
                                 {
                                     int index=-1;
-                                    int size=MediaItemStore.allItems.size();
                                     try{index=MediaItemStore.allItems.indexOf(mediaItem);}catch (ArrayIndexOutOfBoundsException e){}
                                     if(index < 0) {
                                         MediaItemStore.allItems.add(count-1,mediaItem);
-                                        OneDriveMediaLoader.setHasPartialResults(loader, true);
+                                        loader.hasPartialResults = true;
                                     }
                                 }
-                                else if (count==500 && OneDriveMediaLoader.hasPartialResults(loader))
-                                    OneDriveMediaLoader.setItems(loader, MediaItemStore.allItems);
+                                else if (count==500 && loader.hasPartialResults)
+                                    loader.setItems(MediaItemStore.allItems);
                             }
                             if(MyApplication.isEnabled) {
                                 if (count > 0 && count % 500 == 0)
@@ -145,7 +142,7 @@ public class ItemCollectorCallback implements ICallback<DeltaCollectionPage> {
         // onDone.signal() is only reached on the last page.
         if (result.getNextPage() != null) {
             // request the next page with a new collector
-            result.getNextPage().buildRequest().get(OneDriveMediaLoader.createItemCollector(loader, items, useCache, client, requirements, previousItems, anchorItem, onDone));
+            result.getNextPage().buildRequest().get(loader.createItemCollector(items, useCache, client, requirements, previousItems, anchorItem, onDone));
         } else {
             onDone.signal();
         }

@@ -60,10 +60,6 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
         locationHelper = new EstimatedLocationHelper(null);
     }
 
-    public static EstimatedLocationHelper getLocationHelper(OneDriveMediaLoader loader) {
-        return loader.locationHelper;
-    }
-
     public static ThumbnailUris fetchThumbnail(MediaItem item, IOneDriveClient graphClient) {
         SimpleWaiter onDone = new SimpleWaiter();
 
@@ -75,26 +71,6 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
 
         onDone.waitForSignal();
         return out[0];
-    }
-    public static ThumbnailUris createThumbnailUris(ThumbnailSet thumbs) {
-        return parseThumbnailUris(thumbs);
-    }
-
-    public static ICallback createItemCollector(OneDriveMediaLoader loader, CopyOnWriteArrayList items, boolean useCache, IOneDriveClient client, LibraryState requirements, ArrayList previousItems, MediaItem anchorItem, SimpleWaiter onDone) {
-        return loader.createItemCollector(items, useCache, client, requirements, previousItems, anchorItem, onDone);
-    }
-
-    public static void setItems(OneDriveMediaLoader loader, CopyOnWriteArrayList items) {
-        loader.setItems(items);
-    }
-
-    public static boolean setHasPartialResults(OneDriveMediaLoader loader, boolean hasPartialResults) {
-        loader.hasPartialResults = hasPartialResults;
-        return hasPartialResults;
-    }
-
-    public static boolean hasPartialResults(OneDriveMediaLoader loader) {
-        return loader.hasPartialResults;
     }
 
     @Override
@@ -189,13 +165,13 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
     public final ItemGroup loadItemList(LibraryState requirements, boolean useCache, IOneDriveClient client) throws Exception {
         CopyOnWriteArrayList<MediaItem> items=new CopyOnWriteArrayList<>();
         SimpleWaiter onDone = new SimpleWaiter();
-        List<Option> queryOptions2=new LinkedList<>();
+        List<Option> queryOptions=new LinkedList<>();
         // Newest-modified first. Location estimates compare items in this order.
-        queryOptions2.add(new QueryOption("orderby", "lastModifiedDateTime desc"));
+        queryOptions.add(new QueryOption("orderby", "lastModifiedDateTime desc"));
 
         ItemRequestBuilder root = client.getDrive()
                 .getRoot();
-        String path = (String)AppPreferences.readPref(MyApplication.getInstance(), "pref_folder_to_scan");
+        String path = AppPreferences.readPref(MyApplication.getInstance(), "pref_folder_to_scan");
         if(!path.equals(""))
         {
             // An empty path scans from the root; otherwise a slash is added, e.g. "Photos" becomes
@@ -208,7 +184,7 @@ public class OneDriveMediaLoader extends AsyncTask<MediaItem, Integer, Boolean> 
 
         root
                 .getDelta(null)
-                .buildRequest(queryOptions2)
+                .buildRequest(queryOptions)
                 .select("id,name,size,location,folder,photo,parentReference")
                 .expand("thumbnails").get(createItemCollector(items, useCache, client, requirements, new ArrayList<>(), null, onDone));
 

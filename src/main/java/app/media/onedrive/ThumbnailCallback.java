@@ -30,7 +30,7 @@ public final class ThumbnailCallback implements ICallback<Item> {
     public void success(Item result) {
         // An item without thumbnails leaves the slot as it was.
         if (!result.thumbnails.getCurrentPage().isEmpty())
-            thumbnails[0] = OneDriveMediaLoader.createThumbnailUris(result.thumbnails.getCurrentPage().get(0));
+            thumbnails[0] = OneDriveMediaLoader.parseThumbnailUris(result.thumbnails.getCurrentPage().get(0));
         onDone.signal();
     }
 }

@@ -8,8 +8,8 @@ import com.onedrive.sdk.extensions.IOneDriveClient;
 import app.main.MainActivity;
 
 /**
- * Used on a refresh with no source yet: the signed-in client becomes the activity's source and a
- * load starts. A failed sign-in is shown and the spinner stops.
+ * Used on a refresh with no source yet and after logout: the signed-in client becomes the
+ * activity's source and a load starts. A failed sign-in is shown and the spinner stops.
  */
 public class DefaultSourceCallback implements SourceCallback<IOneDriveClient> {
     public final FlavorSpecificMainAppActivity activity;
@@ -22,8 +22,8 @@ public class DefaultSourceCallback implements SourceCallback<IOneDriveClient> {
 
     @Override
     public void success(IOneDriveClient client) {
-        FlavorSpecificMainAppActivity.setSource(activity, client);
-        FlavorSpecificMainAppActivity.startLoadingFor(activity, client);
+        activity.source = client;
+        activity.startLoading(client);
     }
 
     @Override

@@ -5,10 +5,9 @@ import android.os.AsyncTask;
 import org.greenrobot.eventbus.EventBus;
 
 import app.photos.core.DefaultSourceCallback;
-import app.photos.core.FallbackSourceCallback;
 import app.main.MainActivity;
-import app.photos.core.OnAuthFailure;
-import app.photos.core.OnAuthSuccess;
+import app.photos.core.BusinessAccountAuthenticator;
+import app.photos.core.PersonalAccountAuthenticator;
 import app.photos.core.SourceCallback;
 import app.photos.core.data.loader.location.LocationLoadTask;
 import app.media.onedrive.OneDriveMediaLoader;
@@ -25,19 +24,6 @@ import com.onedrive.sdk.extensions.OneDriveClient;
 public class FlavorSpecificMainAppActivity extends MainActivity {
 
     public IOneDriveClient source;
-
-    /**
-     * Stores the source on the activity and returns it, so a caller can assign it and use it in
-     * one expression.
-     */
-    public static IOneDriveClient setSource(FlavorSpecificMainAppActivity activity, IOneDriveClient source) {
-        activity.source = source;
-        return source;
-    }
-
-    public static void startLoadingFor(FlavorSpecificMainAppActivity activity, IOneDriveClient source) {
-        activity.startLoading(source);
-    }
 
     @Override
     public ThumbnailUris toPageItem(MediaItem mediaItem) {
@@ -56,8 +42,8 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
 
     public final void requestSource(SourceCallback<IOneDriveClient> callback) {
         IClientConfig authConfig = DefaultClientConfig.createWithAuthenticators(
-                new OnAuthSuccess(this),
-                new OnAuthFailure(this)
+                new PersonalAccountAuthenticator(this),
+                new BusinessAccountAuthenticator(this)
         );
         OneDriveClient.Builder builder = new OneDriveClient.Builder();
         builder.fromConfig(authConfig);
@@ -74,7 +60,7 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
                 // kept as the current load.
                 loadTask = null;
                 if (loaded) {
-                    LocationLoadTask.clearTask();
+                    LocationLoadTask.restartTask();
                     EventBus.getDefault().post(new PhotoUpdateEvent(true, true, false, false, false, false));
                 } else {
                     // On failure, refreshing stops either way, but the event with only the last
@@ -89,16 +75,15 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
 
                 }
             },
-            (partial, loaded, total, updateUi) -> {
-                PhotoUpdateEvent event = new PhotoUpdateEvent(true, true, false, false, false, false);
-                EventBus.getDefault().post(event);
+            (newValue, loaded, total, percent) -> {
+                EventBus.getDefault().post(new PhotoUpdateEvent(true, true, false, false, false, false));
             },
             source
         );
 
         // The thread pool executor lets this run alongside other AsyncTasks instead of queuing
         // behind them on the default serial executor.
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MediaItem[0]);
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         updateLoadingIndicator(false, false, false);
     }
 
@@ -106,9 +91,9 @@ public class FlavorSpecificMainAppActivity extends MainActivity {
     public void cancelLoadSafely() {
         try {
             super.cancelLoadSafely();
-            // After cancelling, a new source is requested with the fallback callback. An exception
+            // After cancelling, a new source is requested with the default callback. An exception
             // from either step becomes an error toast and is not rethrown.
-            requestSource(new FallbackSourceCallback(this, this));
+            requestSource(new DefaultSourceCallback(this, this));
         } catch (Exception e) {
             MyApplication.showError(e);
         }

@@ -48,7 +48,7 @@ public class LocationLoadTask extends AsyncTask<Void, Void, Void> {
     /**
      * Cancels the current task and starts a new one over the store's items.
      */
-    public static void clearTask() {
+    public static void restartTask() {
         if (task != null) {
             task.cancel(true);
         }

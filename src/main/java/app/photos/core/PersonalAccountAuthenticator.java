@@ -7,8 +7,8 @@ import com.onedrive.sdk.authentication.MSAAuthenticator;
 /**
  * The personal-account authenticator, signing in from the given activity.
  */
-public class OnAuthSuccess extends MSAAuthenticator {
-    public OnAuthSuccess(Activity activity) {
+public class PersonalAccountAuthenticator extends MSAAuthenticator {
+    public PersonalAccountAuthenticator(Activity activity) {
         super(activity);
     }
 }

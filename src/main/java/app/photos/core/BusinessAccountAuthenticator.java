@@ -7,8 +7,8 @@ import com.onedrive.sdk.authentication.ADALAuthenticator;
 /**
  * The business-account authenticator, signing in from the given activity.
  */
-public class OnAuthFailure extends ADALAuthenticator {
-    public OnAuthFailure(Activity activity) {
+public class BusinessAccountAuthenticator extends ADALAuthenticator {
+    public BusinessAccountAuthenticator(Activity activity) {
         super(activity);
     }
 }
