@@ -44,7 +44,7 @@ public class DrawerOptionsTest extends AppTest {
     }
 
     /**
-     * J7: each drawer item changes what its page shows and its check mark follows.
+     * Each drawer item changes what its page shows and its check mark follows.
      */
     @Test
     public void drawerItemsChangeThePages() throws Exception {
@@ -88,7 +88,7 @@ public class DrawerOptionsTest extends AppTest {
     }
 
     /**
-     * J8: hiding a folder reloads without its photos and checks the item, showing it again brings
+     * Hiding a folder reloads without its photos and checks the item, showing it again brings
      * them back; the min-rating dialog stores the rating and the map page applies it.
      */
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class MainScreenTest extends AppTest {
 
     /**
-     * J1: the launcher shows the toolbar, the four page tabs, the startup page and the camera
+     * The launcher shows the toolbar, the four page tabs, the startup page and the camera
      * button, and the folder page lists the photos of the drive by folder.
      */
     @Test

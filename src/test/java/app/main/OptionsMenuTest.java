@@ -58,7 +58,7 @@ public class OptionsMenuTest extends AppTest {
     }
 
     /**
-     * J11: settings, slideshow, external app (installed or not), more apps, rate, feedback and
+     * Settings, slideshow, external app (installed or not), more apps, rate, feedback and
      * revoke start their screens.
      */
     @Test
@@ -89,7 +89,7 @@ public class OptionsMenuTest extends AppTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("Photos 0.1.0 (Android "));
     }
 
-    /** J11: About shows the app name and version. */
+    /** About shows the app name and version. */
     @Test
     public void aboutShowsNameAndVersion() throws Exception {
         FlavorSpecificMainAppActivity activity = startMain();
@@ -101,7 +101,7 @@ public class OptionsMenuTest extends AppTest {
     }
 
     /**
-     * J11: Cache all photos runs its progress over the loaded photos to their number and leaves
+     * Cache all photos runs its progress over the loaded photos to their number and leaves
      * them in Glide's cache; Reload and Logout load the drive again.
      */
     @Test
@@ -137,7 +137,7 @@ public class OptionsMenuTest extends AppTest {
     }
 
     /**
-     * J11: unpaid, the app stays non-pro with the ad and the pro item; a purchase the stand-in
+     * Unpaid, the app stays non-pro with the ad and the pro item; a purchase the stand-in
      * answers paid hides both and offers the rating, whose Rate opens the store; a purchase-screen
      * result queries again, other results do not.
      */

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest extends AppTest {
 
     /**
-     * J9: the search field finds photos by name and folder, shows them newest first on the results
+     * The search field finds photos by name and folder, shows them newest first on the results
      * screen; no hit only warns; a search intent runs the search and cancels its notification.
      */
     @Test

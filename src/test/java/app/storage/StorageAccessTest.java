@@ -61,7 +61,7 @@ public class StorageAccessTest extends AppTest {
     }
 
     /**
-     * J18: without access to the card the prompt leads to the help screen, whose picked tree is
+     * Without access to the card the prompt leads to the help screen, whose picked tree is
      * saved; then the position is written through that tree.
      */
     @Test

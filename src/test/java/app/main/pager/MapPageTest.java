@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapPageTest extends AppTest {
 
     /**
-     * J10: the map tab shows a marker for each positioned photo (GPS or estimate); the map
+     * The map tab shows a marker for each positioned photo (GPS or estimate); the map
      * preferences reach the map; a photo given a position elsewhere appears after its update; the
      * location permission centres it on the device; leaving the page gives pull-to-refresh back.
      */

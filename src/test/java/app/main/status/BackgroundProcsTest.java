@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackgroundProcsTest extends AppTest {
 
     /**
-     * J14, cloud: the header shows the spinner during the first load and a reload, and the done
+     * Cloud: the header shows the spinner during the first load and a reload, and the done
      * icon after each; tapping it opens the cloud dialog, which follows a reload and clears the cache.
      */
     @Test
@@ -77,7 +77,7 @@ public class BackgroundProcsTest extends AppTest {
     }
 
     /**
-     * J14, local: the dialog shows the three tasks' states; each Clear button clears its cache.
+     * Local: the dialog shows the three tasks' states; each Clear button clears its cache.
      */
     @Test
     public void localDialogClearsEachCache() {

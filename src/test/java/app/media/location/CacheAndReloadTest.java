@@ -39,7 +39,7 @@ public class CacheAndReloadTest extends AppTest {
     }
 
     /**
-     * J3: the next start restores the cached items and lists the drive only when a reload is due.
+     * The next start restores the cached items and lists the drive only when a reload is due.
      */
     @Test
     public void nextStartRestoresCacheAndListsOnlyWhenDue() throws Exception {

@@ -64,7 +64,7 @@ public class OneDriveLoadTest extends AppTest {
     }
 
     /**
-     * J2: the first start signs in and lists the photos with estimated positions, the folder page
+     * The first start signs in and lists the photos with estimated positions, the folder page
      * shows them, the cache is written; logout cancels a running load, signs in again and reloads.
      */
     @Test
@@ -167,7 +167,7 @@ public class OneDriveLoadTest extends AppTest {
     }
 
     /**
-     * J17: a thumbnail whose load fails is retried with the URIs the main screen fetches again,
+     * A thumbnail whose load fails is retried with the URIs the main screen fetches again,
      * and shows.
      */
     @Test

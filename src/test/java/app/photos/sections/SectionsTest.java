@@ -54,7 +54,7 @@ public class SectionsTest extends AppTest {
     }
 
     /**
-     * J4: the folder page shows a section per folder with its count and cells with title, size and
+     * The folder page shows a section per folder with its count and cells with title, size and
      * date; the date page groups by day; the index dialog jumps to a section and the pinned header
      * follows.
      */
@@ -101,7 +101,7 @@ public class SectionsTest extends AppTest {
     }
 
     /**
-     * J5: a cell opens the details screen on its photo; a header or a show-more cell opens the
+     * A cell opens the details screen on its photo; a header or a show-more cell opens the
      * section as a list screen, whose header opens the details screen at the section's first
      * photo; a photo gone from its list shows the error.
      */
@@ -138,7 +138,7 @@ public class SectionsTest extends AppTest {
     }
 
     /**
-     * J6: a long press selects a cell; while a selection is active taps toggle; back clears it
+     * A long press selects a cell; while a selection is active taps toggle; back clears it
      * before it leaves the screen.
      */
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.*;
 public class MyApplicationTest extends AppTest {
 
     /**
-     * J1: the start builds the bitmap cache and runs its setup steps (no media job in this
+     * The start builds the bitmap cache and runs its setup steps (no media job in this
      * flavour); toasts of the four types show their text, others nothing, errors their message.
      */
     @Test

@@ -36,7 +36,7 @@ public class LocationFixerActivityTest extends AppTest {
     }
 
     /**
-     * J15: with auto fix off a new photo without position is notified; the notification opens the
+     * With auto fix off a new photo without position is notified; the notification opens the
      * fixer, which shows the nearest photo's and the last known position; accepting one writes it
      * and closes. Without a last position its button stays off; without extras the screen closes.
      */

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PreferencesTest extends AppTest {
 
     /**
-     * J12: the drawer's "all settings" opens the screen with its settings; 4 columns gives a
+     * The drawer's "all settings" opens the screen with its settings; 4 columns gives a
      * four-column grid; a restrict bound alone only reminds, the restriction reloads with the
      * photos of its span; the dark theme recreates the main screen dark.
      */

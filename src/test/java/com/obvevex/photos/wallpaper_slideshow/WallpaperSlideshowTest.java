@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WallpaperSlideshowTest extends AppTest {
 
     /**
-     * J13: the options menu opens the slideshow; switched on, it sets the first loaded photo and
+     * The options menu opens the slideshow; switched on, it sets the first loaded photo and
      * stores its settings; with the screen closed, each fired alarm sets the next photo, wrapping;
      * switched off from the reopened screen, no alarm is left.
      */

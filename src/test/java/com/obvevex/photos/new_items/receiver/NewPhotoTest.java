@@ -58,7 +58,7 @@ public class NewPhotoTest extends AppTest {
     }
 
     /**
-     * J16: a JPEG of today without GPS, broadcast as a new picture, has the last location in its
+     * A JPEG of today without GPS, broadcast as a new picture, has the last location in its
      * EXIF five seconds later, and the map is told.
      */
     @Test
@@ -80,7 +80,7 @@ public class NewPhotoTest extends AppTest {
     }
 
     /**
-     * J16: the content job handles the changed photo (GPS off: the settings notification) at once,
+     * The content job handles the changed photo (GPS off: the settings notification) at once,
      * so it is finished, and schedules itself again.
      */
     @Test
