@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             return;
         }
         // Read back in onCreate as the startup page when pref_default_page is -1.
-        AppPreferences.writePref(this, "pref_last_active_page", Integer.valueOf(currentItem));
+        AppPreferences.writePref(this, "pref_last_active_page", currentItem);
 
         // The map page keeps the toolbar fixed; other pages let it scroll away.
         AppBarLayout.LayoutParams toolbarParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
@@ -181,11 +181,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             appBarLayout.setLayoutParams(appBarParams);
         } else if (toolbarParams.getScrollFlags() == 0)
         {
-            // 5 is SCROLL_FLAG_SCROLL (1) | SCROLL_FLAG_ENTER_ALWAYS (4): the toolbar scrolls away
-            // and comes back on any upward scroll. This branch runs only when the flags are still
-            // 0, which means only when leaving the map page.
+            // The toolbar scrolls away and comes back on any upward scroll. This branch runs only
+            // when the flags are still 0, which means only when leaving the map page.
             swipeRefreshLayout.setEnabled(true);
-            toolbarParams.setScrollFlags(5);
+            toolbarParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
             appBarParams.setBehavior(new AppBarLayout.Behavior());
             appBarLayout.setLayoutParams(appBarParams);
         }
@@ -496,7 +495,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     new MinRatingDialog(
                             this,
                             (Short) AppPreferences.readPref(this, "pref_map_min_rating"),
-                            newRating -> AppPreferences.writePref(this, "pref_map_min_rating", Short.valueOf(newRating)));
+                            newRating -> AppPreferences.writePref(this, "pref_map_min_rating", newRating));
                     break;
                 case R.id.pref_map_type_Theme:
                     AppPreferences.writePref(this, "pref_map_type", "Theme");
@@ -537,7 +536,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 case R.id.action_pro:
                     try
                     {
-                        inAppPurchases.purchase(MainActivity.this);
+                        inAppPurchases.purchase(this);
                     } catch (Exception ex)
                     {
                         MyApplication.showError(ex);
@@ -815,10 +814,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * The purchase helper sees every result before the base class does.
      */
     @Override
-    public void onActivityResult(int resultCode, int responseCode, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        inAppPurchases.handleActivityResult(resultCode, responseCode, intent);
-        super.onActivityResult(resultCode, responseCode, intent);
+        inAppPurchases.handleActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -845,8 +844,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        int newOrientation = newConfig.orientation;
-        switch (newOrientation)
+        switch (newConfig.orientation)
         {
             case Configuration.ORIENTATION_LANDSCAPE:
                 EventBus.getDefault().post(new SettingsChangedEvent());
@@ -919,7 +917,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         swipeRefreshLayout = findViewById(R.id.swipeContainer);
         viewPager = findViewById(R.id.view_pager);
         tabLayout = findViewById(R.id.tabs);
-        adView = (View) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         fab = findViewById(R.id.main_fab);
 
         progressBar = navigationView.getHeaderView(0).findViewById(R.id.backgroundProcessProgressBar);
@@ -966,7 +964,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // screen if this activity is in the foreground. The rating prompt appears 2 s later,
             // at most once, and only for a purchase. ratingShown becomes true after the first
             // callback whether or not anything was bought.
-            inAppPurchases = new InAppPurchases(purchased -> MainActivity.this.runOnUiThread(() -> {
+            inAppPurchases = new InAppPurchases(purchased -> this.runOnUiThread(() -> {
                 if (null != adView && adView.getVisibility() != View.GONE) { adView.setVisibility(View.GONE); }
                 if (null != optionsMenu)
                 {
@@ -986,7 +984,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 {
                     new Handler().postDelayed(
                             () -> DialogHelper.showRatingPrompt(
-                            MainActivity.this,
+                            this,
                             getString(R.string.action_rating_support),
                             (dialog, which) -> {    // Open market to rate the app.
                                 StoreHelper.openStore(this);
@@ -1004,7 +1002,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 Thread.currentThread().setName("getInAppPurchases");
                 inAppPurchases.queryPurchases();
 
-                MainActivity.this.runOnUiThread(() -> {
+                this.runOnUiThread(() -> {
                     try { if (!InAppPurchases.isPro) { AdHelper.show(this, adView); } } catch (Exception ex) { ex.printStackTrace(); }
                 });
             }).start();
@@ -1249,7 +1247,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             case R.id.action_cache_all_photos_locally:
                 // The progress total is taken from the list size at the moment of the click.
                 final CopyOnWriteArrayList<MediaItem> prefetchList = MediaItemStore.allItems;
-                new ProgressTask(MainActivity.this, new CacheAllCallback(this, prefetchList), prefetchList.size(), R.string.loading, true).start();
+                new ProgressTask(this, new CacheAllCallback(this, prefetchList), prefetchList.size(), R.string.loading, true).start();
                 return true;
             case R.id.action_reload:
                 refreshData(false);
@@ -1370,7 +1368,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             case "pref_dark_theme":
             case "pref_color":
             case "pref_tab_layout":
-                applyTheme(MainActivity.this);
+                applyTheme(this);
                 recreate();
                 filterRefreshed = true;
                 break;

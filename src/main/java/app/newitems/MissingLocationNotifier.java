@@ -35,12 +35,12 @@ public class MissingLocationNotifier {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getString(R.string.notification_channel_missing_location_id))
                 .setSmallIcon(R.mipmap.ic_notif_missing_location)
                 .setContentTitle(context.getString(R.string.notification_channel_missing_location_title))
-                .setContentText((CharSequence) context.getString(R.string.notification_channel_missing_location_disabled_location_services_text))
+                .setContentText(context.getString(R.string.notification_channel_missing_location_disabled_location_services_text))
                 .setContentIntent(intent)
                 .setAutoCancel(true)
-                .setPriority(-2)
-                .setCategory("status")
-                .setVibrate((long[]) null)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setCategory(NotificationCompat.CATEGORY_STATUS)
+                .setVibrate(null)
                 .setOnlyAlertOnce(true);
         // Issue the notification
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -119,11 +119,11 @@ public class NewItemsHelper {
                         Log.d("LEVLOG", "NewItemsHelper: But the GPS Information are empty!");
                         // true starts the auto-fix, false shows the location settings
                         // notification, and null means the device cannot tell, so nothing happens.
-                        Boolean deviceHasGpsFeature = GpsAvailability.isGpsEnabled(context);
+                        Boolean gpsEnabled = GpsAvailability.isGpsEnabled(context);
 
-                        if (deviceHasGpsFeature != null) {
+                        if (gpsEnabled != null) {
                             Log.d("LEVLOG", "NewItemsHelper: Device seems to be able to determine GPS data");
-                            if (deviceHasGpsFeature) {
+                            if (gpsEnabled) {
                                 Log.d("LEVLOG", "NewItemsHelper: And GPS is enabled!");
                                 MissingLocationNotifier.handleUntaggedItem(context, newItem, uri, absolutePath);
                                 return;

@@ -24,7 +24,7 @@ public class BackgroundPrefs {
                 // Any text but "true" (in any case) reads as false.
                 return (T) Boolean.valueOf(MultiprocessPreferences.getDefaultSharedPreferences(c).getString(key, "false"));
             case "pref__background_taken_last_country":
-                return  (T) MultiprocessPreferences.getDefaultSharedPreferences(c).getString(key, "").toString();
+                return (T) MultiprocessPreferences.getDefaultSharedPreferences(c).getString(key, "");
             case "pref__background_current_index":
                 // Throws NumberFormatException unless the stored text is a plain integer.
                 return (T) Integer.valueOf(MultiprocessPreferences.getDefaultSharedPreferences(c).getString(key, "0"));

@@ -13,8 +13,8 @@ public class AutoReloadHelper {
     // True if auto reload is needed, false if ok so far
     public static boolean isAutoReloadDue() {
 
-        boolean autoReload = (Boolean) AppPreferences.readPref(MyApplication.getInstance(), "pref_reload_every_time_or_cache_only");
-        Long lastReloadTimestamp = (Long) AppPreferences.readPref(MyApplication.getInstance(), "pref_last_reload_timestamp");
+        boolean autoReload = AppPreferences.readPref(MyApplication.getInstance(), "pref_reload_every_time_or_cache_only");
+        Long lastReloadTimestamp = AppPreferences.readPref(MyApplication.getInstance(), "pref_last_reload_timestamp");
 
         // A timestamp of 0 or less means no reload was recorded, so the preference is returned
         // unchanged.
@@ -22,7 +22,7 @@ public class AutoReloadHelper {
             Calendar lastReloadDate = DateUtils.toCalendar(lastReloadTimestamp);
             // Whole minutes, truncated: 3,330,000 ms elapsed gives 55, which is not over 55, so no
             // reload yet.
-            long lastReloadAgeMinutes = (DateUtils.now().getTimeInMillis() - lastReloadDate.getTimeInMillis()) / 60000;
+            long lastReloadAgeMinutes = (DateUtils.now().getTimeInMillis() - lastReloadDate.getTimeInMillis()) / android.text.format.DateUtils.MINUTE_IN_MILLIS;
             Log.d("AutoReloadLogicHelper", String.format("Reload logic: Minutes since last reload: %s", lastReloadAgeMinutes));
             // Due only when the preference is on and more than 55 minutes have passed.
             if (autoReload && lastReloadAgeMinutes > 55) {

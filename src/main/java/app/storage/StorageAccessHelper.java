@@ -40,8 +40,7 @@ public class StorageAccessHelper {
             return null;
         }
 
-        DocumentFile sdcardTree = DocumentFile.fromTreeUri(context, uriSdCard);
-        DocumentFile dir = sdcardTree;
+        DocumentFile dir = DocumentFile.fromTreeUri(context, uriSdCard);
 
         String[] split = subPath.split("\\/");
 
@@ -125,7 +124,7 @@ public class StorageAccessHelper {
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String[] getExternalSdCardRoots(Context context) {
         List<String> roots = new ArrayList<>();
 

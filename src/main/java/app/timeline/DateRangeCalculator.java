@@ -1,5 +1,7 @@
 package app.timeline;
 
+import android.text.format.DateUtils;
+
 import com.obvevex.photos.data.model.MediaItem;
 
 import java.util.Calendar;
@@ -28,7 +30,7 @@ public class DateRangeCalculator {
         if (lastDate != null) {
             // Inclusive, truncated day count: the same instant gives 1 and 36 hours apart gives 2;
             // an empty list gives 0.
-            durationDays = ((lastDate.getTimeInMillis() - firstDate.getTimeInMillis()) / (86400000)) + 1;
+            durationDays = ((lastDate.getTimeInMillis() - firstDate.getTimeInMillis()) / DateUtils.DAY_IN_MILLIS) + 1;
         }
         return new DateRange(durationDays, firstDate, lastDate);
     }

@@ -6,16 +6,16 @@ import app.filter.Value;
 
 public class ConverterMatcher implements Filters.Matcher {
 
-    public final MatcherRegistry outer;
-    public ConverterMatcher(final MatcherRegistry outer) {
-        this.outer = outer;
+    public final MatcherRegistry registry;
+    public ConverterMatcher(final MatcherRegistry registry) {
+        this.registry = registry;
     }
 
     @Override
     public boolean matches(final MediaItem item) {
         // With no converter matcher set, nothing matches; otherwise the converted item must be a
         // Value or the cast throws.
-        return MatcherRegistry.converterMatcher(outer) != null &&
-                MatcherRegistry.converterMatcher(outer).matches((Value) MatcherRegistry.converter(outer).convert(item));
+        return registry.converterMatcher != null &&
+                registry.converterMatcher.matches((Value) registry.converter.convert(item));
     }
 }

@@ -32,11 +32,6 @@ public class MatcherRegistry {
             if (item.getDateTaken() != null) lookupMap.put(item, new Attribute("date", format.format(item.getDateTaken().getTime())));
     }
 
-    public static Filters.ValueMatcher converterMatcher(MatcherRegistry registry) { return registry.converterMatcher; }
-    public static Filters.Converter converter(MatcherRegistry registry) { return registry.converter; }
-    public static Filters.AttributeMatcher mapLookupMatcher(MatcherRegistry registry) { return registry.mapLookupMatcher; }
-    public static Map<MediaItem, Attribute> lookupMap(MatcherRegistry registry) { return registry.lookupMap; }
-
     public boolean matches(MediaItem item) {
         for (Filters.Matcher matcher : matchers)
             if (matcher.matches(item)) return true;

@@ -45,13 +45,12 @@ public class LocationFixer {
             // Needs MainActivity.instance to be set; if it is null the exception is caught and no
             // event is sent.
             MainActivity.instance.runOnUiThread(() -> {
-                Boolean bFalse = false;
                 EventBus.getDefault().post(new PhotoUpdateEvent(
-                        bFalse,
-                        bFalse,
-                        bFalse,
-                        bFalse,
-                        bFalse,
+                        false,
+                        false,
+                        false,
+                        false,
+                        false,
                         true
                 ));
             });
@@ -74,9 +73,9 @@ public class LocationFixer {
 
                 } else { // Check for suggestable location
                     try {
-                        findSuggestedLocation(context, item.getName(), targetPath, (item1, item2, latLng) -> {
-                            if (latLng != null) {
-                                saveLocation(context, item1, latLng, 1);
+                        findSuggestedLocation(context, item.getName(), targetPath, (fixedItem, taggedItem, position) -> {
+                            if (position != null) {
+                                saveLocation(context, fixedItem, position, 1);
                             }
                         });
                     } catch (Exception e) {
@@ -87,9 +86,9 @@ public class LocationFixer {
         } catch (Exception e) { // Check for suggestable location
 
             try {
-                findSuggestedLocation(context, mediaItem.getName(), targetPath, (item1, item2, location) -> {
+                findSuggestedLocation(context, mediaItem.getName(), targetPath, (fixedItem, taggedItem, location) -> {
                     if (location != null) {
-                        saveLocation(context, item1, location, 1);
+                        saveLocation(context, fixedItem, location, 1);
                     }
                 });
             } catch (Exception e1) {
@@ -98,27 +97,27 @@ public class LocationFixer {
     }
 
     /**
-     * targetPath is matched against item names; targetPath1 is a file path used to build the item
-     * when no name matches. The callback gets null when neither location permission is granted.
+     * itemName is matched against item names; itemPath is a file path used to build the item when
+     * no name matches. The callback gets null when neither location permission is granted.
      */
-    public static void findLastKnownLocation(Context context, String targetPath, String targetPath1, LocationCallback callback) throws Exception {
+    public static void findLastKnownLocation(Context context, String itemName, String itemPath, LocationCallback callback) throws Exception {
         Log.d("LEVLOG", "Getting last known position...");
 
         CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.allItems;
-        Integer newItemId = null;
+        Integer itemIndex = null;
         for (int i = 0; i < fullList.size(); i++) {
-            if (fullList.get(i).getName().equals(targetPath)) {
+            if (fullList.get(i).getName().equals(itemName)) {
                 Log.d("LEVLOG", String.format("Item found in list at index %s", i));
-                newItemId = i;
+                itemIndex = i;
                 break;
             }
         }
 
         MediaItem currentItem;
-        if (newItemId != null) {
-            currentItem = fullList.get(newItemId);
+        if (itemIndex != null) {
+            currentItem = fullList.get(itemIndex);
         } else {
-            currentItem = MediaItem.fromUri(context, Uri.fromFile(new File(targetPath1)));
+            currentItem = MediaItem.fromUri(context, Uri.fromFile(new File(itemPath)));
         }
 
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
@@ -130,14 +129,13 @@ public class LocationFixer {
                 Log.d("LEVLOG", "Permission denied!");
                 callback.onLocation(currentItem, null);
             } else {
-                MediaItem finalCurrentItem = currentItem;
                 // Casts context to Activity. With any other context the ClassCastException is only
                 // printed and the callback is never called.
                 fusedLocationClient.getLastLocation()
-                        .addOnSuccessListener(((Activity) context), location -> {
+                        .addOnSuccessListener((Activity) context, location -> {
                             Log.d("LEVLOG", String.format("Last known location: %s", location));
                             // Also reports null when no last location is known.
-                            callback.onLocation(finalCurrentItem, location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : null);
+                            callback.onLocation(currentItem, location != null ? new LatLng(location.getLatitude(), location.getLongitude()) : null);
                         });
             }
         } catch (ClassCastException e) {
@@ -151,27 +149,27 @@ public class LocationFixer {
      * 5, tagged 6 gives the position of index 6. The callback is never called when no such item
      * exists.
      */
-    public static void findSuggestedLocation(Context context, String targetPath, String targetPath1, SuggestionCallback callback) throws Exception {
-        Log.d("LEVLOG", String.format("Getting suggested location for media item with name %s...", targetPath));
+    public static void findSuggestedLocation(Context context, String itemName, String itemPath, SuggestionCallback callback) throws Exception {
+        Log.d("LEVLOG", String.format("Getting suggested location for media item with name %s...", itemName));
 
         CopyOnWriteArrayList<MediaItem> fullList = MediaItemStore.allItems;
-        Integer newItemId = null;
+        Integer itemIndex = null;
         for (int i = 0; i < fullList.size(); i++) {
-            if (fullList.get(i).getName().equals(targetPath)) {
+            if (fullList.get(i).getName().equals(itemName)) {
                 Log.d("LEVLOG", String.format("Item found in list at index %s", i));
-                newItemId = i;
+                itemIndex = i;
                 break;
             }
         }
 
         MediaItem currentItem;
-        if (newItemId != null) {
-            currentItem = fullList.get(newItemId);
+        if (itemIndex != null) {
+            currentItem = fullList.get(itemIndex);
         } else {
-            currentItem = MediaItem.fromUri(context, Uri.fromFile(new File(targetPath1)));
+            currentItem = MediaItem.fromUri(context, Uri.fromFile(new File(itemPath)));
         }
 
-        int startIndex = newItemId != null ? newItemId : 0;
+        int startIndex = itemIndex != null ? itemIndex : 0;
         Log.d("LEVLOG", String.format("Looping over list beginning with index %s and trying to get position from previous items...", startIndex));
 
         // Includes the target itself, so an already tagged item suggests its own position.

@@ -31,7 +31,7 @@ public class EstimatedLocationHelper {
      * Read once when the helper is built, so changing the preference later does not affect an
      * existing helper.
      */
-    public boolean estimatedLocationEnabled = (boolean)AppPreferences.readPref(MyApplication.getInstance(), "pref_map_estimated_location");
+    public boolean estimatedLocationEnabled = AppPreferences.readPref(MyApplication.getInstance(), "pref_map_estimated_location");
     public void estimateLocation(MediaItem item){
         // 60 * 60 * 3 = 10800 seconds. The check is strict, so items exactly 3 hours apart get no
         // estimate.

@@ -15,21 +15,21 @@ public class CameraFolderObserver extends FileObserver {
     public final String path;
 
     /**
-     * s is the folder passed to FileObserver; path is joined with event file names to build each
-     * file's path.
+     * folder is the folder passed to FileObserver; path is joined with event file names to build
+     * each file's path.
      */
-    public CameraFolderObserver(FolderWatcher watcher, String s, String path) {
-        super(s);
+    public CameraFolderObserver(FolderWatcher watcher, String folder, String path) {
+        super(folder);
         this.watcher = watcher;
         this.path = path;
     }
 
     @Override
-    public void onEvent(int i, String filename) {
+    public void onEvent(int event, String filename) {
         // Only CREATE events are handled. The scan waits 1 second before processing.
-        if (i == FileObserver.CREATE) {
+        if (event == FileObserver.CREATE) {
             Log.d("LEVLOG", "onEvent");
-            FolderWatcher.scheduleScan(watcher, Uri.fromFile(new File(path + "/" + filename)), 1000);
+            watcher.scanAfterDelay(Uri.fromFile(new File(path + "/" + filename)), 1000);
         }
     }
 

@@ -16,10 +16,6 @@ import java.util.ArrayList;
  */
 public class FolderWatcher {
 
-    public static void scheduleScan(FolderWatcher watcher, Uri uri, int delay) {
-        watcher.scanAfterDelay(uri, delay);
-    }
-
     /**
      * Holds the observers so they stay referenced while watching and can be stopped later.
      */

@@ -15,21 +15,21 @@ public class ScreenshotObserver extends FileObserver {
     public final String path;
 
     /**
-     * s is the folder passed to FileObserver; path is joined with event file names to build each
-     * file's path.
+     * folder is the folder passed to FileObserver; path is joined with event file names to build
+     * each file's path.
      */
-    public ScreenshotObserver(FolderWatcher watcher, String s, String path) {
-        super(s);
+    public ScreenshotObserver(FolderWatcher watcher, String folder, String path) {
+        super(folder);
         this.watcher = watcher;
         this.path = path;
     }
 
     @Override
-    public void onEvent(int i, String filename) {
+    public void onEvent(int event, String filename) {
         // Only CREATE events are handled. The scan waits 2 seconds before processing.
-        if (i == FileObserver.CREATE) {
+        if (event == FileObserver.CREATE) {
             Log.d("LEVLOG", "onEvent");
-            FolderWatcher.scheduleScan(watcher, Uri.fromFile(new File(path + "/" + filename)), 2000);
+            watcher.scanAfterDelay(Uri.fromFile(new File(path + "/" + filename)), 2000);
         }
     }
 

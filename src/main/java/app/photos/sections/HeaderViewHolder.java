@@ -18,8 +18,8 @@ public class HeaderViewHolder extends SectionViewHolder {
         super(view, clickListener);
         headerView = view;
         clickView = headerView.findViewById(R.id.header_layout);
-        headerText = (TextView) view.findViewById(R.id.header_text);
-        headerCounter = (TextView) view.findViewById(R.id.header_counter);
+        headerText = view.findViewById(R.id.header_text);
+        headerCounter = view.findViewById(R.id.header_counter);
         super.setupClickListeners(this);
     }
 

@@ -31,21 +31,21 @@ public class ItemViewHolder extends SectionViewHolder {
         super(view, clickListener);
         this.hideRating = hideRating;
         clickView = view.findViewById(R.id.item_layout);
-        checkedIcon = (ImageView) view.findViewById(R.id.media_checked);
-        videoIcon = (ImageView) view.findViewById(R.id.media_is_video);
-        titleText = (TextView) view.findViewById(R.id.title);
-        sizeText = (TextView) view.findViewById(R.id.text_size);
-        dateText = (TextView) view.findViewById(R.id.text_date);
-        ratingText = (TextView) view.findViewById(R.id.text_rating);
-        rating5Text = (TextView) view.findViewById(R.id.text_rating5);
-        thumbnail = (ImageView) view.findViewById(R.id.image);
+        checkedIcon = view.findViewById(R.id.media_checked);
+        videoIcon = view.findViewById(R.id.media_is_video);
+        titleText = view.findViewById(R.id.title);
+        sizeText = view.findViewById(R.id.text_size);
+        dateText = view.findViewById(R.id.text_date);
+        ratingText = view.findViewById(R.id.text_rating);
+        rating5Text = view.findViewById(R.id.text_rating5);
+        thumbnail = view.findViewById(R.id.image);
         super.setupClickListeners(this);
     }
 
     public void bindItem(Context context, RequestManager imageLoader, MediaItem item) {
         if (item != null) {
             // The video badge is shown only when the media type is 0.
-            videoIcon.setVisibility(item.getMediaType().byteValue() == 0 ? View.VISIBLE : View.GONE);
+            videoIcon.setVisibility(item.getMediaType() == 0 ? View.VISIBLE : View.GONE);
             SectionViewHolder.loadThumbnail(context, imageLoader, item, thumbnail);
             if (titleText != null)
                 titleText.setText(item.getName());

@@ -178,8 +178,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
                 ((HeaderViewHolder) holder).bindHeader(row.title, row.count);
                 updateHeader();
             } else {
-                MediaItem mediaItem = row.mediaItem;
-                ((ItemViewHolder) holder).bindItem(activity, imageLoader, mediaItem);
+                ((ItemViewHolder) holder).bindItem(activity, imageLoader, row.mediaItem);
             }
         }
         holder.showSelected(selection.isSelected(position));
@@ -204,13 +203,13 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
             if (mainView) {
                 switch (dataSource.getSortMode()) {
                     case DATE:
-                        compact = (Boolean) AppPreferences.readPref(activity, "pref_date_compact_view_mode");
+                        compact = AppPreferences.readPref(activity, "pref_date_compact_view_mode");
                         break;
                     case TITLE:
-                        compact = (Boolean) AppPreferences.readPref(activity, "pref_folder_compact_view_mode");
+                        compact = AppPreferences.readPref(activity, "pref_folder_compact_view_mode");
                         break;
                     case RATING:
-                        compact = (Boolean) AppPreferences.readPref(activity, "pref_rating_compact_view_mode");
+                        compact = AppPreferences.readPref(activity, "pref_rating_compact_view_mode");
                         break;
                 }
             }
@@ -237,11 +236,11 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
                     // replaced before dispatchUpdatesTo, because the notifications make the view
                     // read rows again.
                     DiffUtil.DiffResult diff
-                            = DiffUtil.calculateDiff(new SectionDiffCallback(SectionAdapter.this, rowsNew));
+                            = DiffUtil.calculateDiff(new SectionDiffCallback(this, rowsNew));
                     rows.clear();
                     rows.addAll(rowsNew);
 
-                    diff.dispatchUpdatesTo(SectionAdapter.this);
+                    diff.dispatchUpdatesTo(this);
                     // The diff does not compare header counts, so after it settles the visible
                     // headers are rebound to refresh them. Positions past the
                     // end of rows just print and are skipped.
@@ -354,12 +353,12 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
         int firstPos = firstVisiblePosition();
         if (firstPos < 0) return null;
         if (rows.size() == 0) return null;
-        int section = firstPos;
-        while (section >= 0) {
-            SectionRow section1 = rows.get(section);
-            if (section1.isHeader)
-                return section1;
-            section -= 1;
+        int position = firstPos;
+        while (position >= 0) {
+            SectionRow row = rows.get(position);
+            if (row.isHeader)
+                return row;
+            position -= 1;
         }
         return null;
     }
@@ -386,7 +385,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
                 if (layoutManager == null) return -1;
                 return layoutManager.findFirstVisibleItemPosition();
             } catch (ClassCastException e0) {
-                if ((StaggeredGridLayoutManager) recyclerView.getLayoutManager() == null) return -1;
+                if (recyclerView.getLayoutManager() == null) return -1;
                 int[] positions = new int[((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).getSpanCount()];
                 ((StaggeredGridLayoutManager) recyclerView.getLayoutManager())
                         .findFirstVisibleItemPositions(positions);
@@ -521,7 +520,7 @@ public class SectionAdapter extends RecyclerView.Adapter<SectionViewHolder> {
 
     public RecyclerView.LayoutManager createLayoutManager() {
         if ((!mainView) || (dataSource.getLayoutMode(activity).equals("grid"))) {
-            Integer numColumns = (Integer) AppPreferences.readPref(activity, "pref_num_columns");
+            Integer numColumns = AppPreferences.readPref(activity, "pref_num_columns");
             GridLayoutManager glm = new GridLayoutManager(activity, numColumns);
             glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

@@ -38,7 +38,7 @@ public class SectionFragment extends BaseFragment {
         {
             // Without arguments, dataSource and isMainView stay null, and the adapter constructor
             // would then fail.
-            dataSource = MediaItemStore.getDataHolder((int) bundle.getInt("dataHolderId"));
+            dataSource = MediaItemStore.getDataHolder(bundle.getInt("dataHolderId"));
             isMainView = bundle.getBoolean("isMainView");
             if (bundle.containsKey("pagePosition"))
                 pagePosition = bundle.getInt("pagePosition");

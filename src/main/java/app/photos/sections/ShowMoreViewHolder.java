@@ -22,9 +22,9 @@ public class ShowMoreViewHolder extends SectionViewHolder {
     public ShowMoreViewHolder(View view, SectionViewHolder.OnItemClickListener clickListener) {
         super(view, clickListener);
         clickView = view.findViewById(R.id.header_layout);
-        showMoreText = (TextView) view.findViewById(R.id.show_more_text_view);
-        thumbnail = (ImageView) view.findViewById(R.id.image);
-        checkedIcon = (ImageView) view.findViewById(R.id.media_checked);
+        showMoreText = view.findViewById(R.id.show_more_text_view);
+        thumbnail = view.findViewById(R.id.image);
+        checkedIcon = view.findViewById(R.id.media_checked);
         super.setupClickListeners(this);
     }
 

@@ -58,8 +58,8 @@ public class MyApplication extends MultiDexApplication {
         return message;
     }
 
-    public static void showResourceToast(int errorResource, String type) {
-        showToast(getInstance().getString(errorResource), type);
+    public static void showResourceToast(int messageResource, String type) {
+        showToast(getInstance().getString(messageResource), type);
     }
 
     /**
@@ -84,8 +84,8 @@ public class MyApplication extends MultiDexApplication {
         }
     }
 
-    public static void showToast(String s, String type) {
-        showToastWithDuration(s, type, Toast.LENGTH_LONG);
+    public static void showToast(String message, String type) {
+        showToastWithDuration(message, type, Toast.LENGTH_LONG);
     }
 
     /**
@@ -121,8 +121,8 @@ public class MyApplication extends MultiDexApplication {
         });
     }
 
-    public static void showShortResourceToast(int errorResource, String type) {
-        showShortToast(getInstance().getString(errorResource), type);
+    public static void showShortResourceToast(int messageResource, String type) {
+        showShortToast(getInstance().getString(messageResource), type);
     }
 
     public static void logException(Exception exception) {

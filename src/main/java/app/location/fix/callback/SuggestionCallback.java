@@ -7,5 +7,5 @@ import com.obvevex.photos.data.model.MediaItem;
  * Receives the item being fixed, the tagged item the position came from, and that position.
  */
 public interface SuggestionCallback {
-    void onSuggestion(MediaItem item1, MediaItem item2, LatLng latLng);
+    void onSuggestion(MediaItem item, MediaItem taggedItem, LatLng position);
 }

@@ -3,6 +3,7 @@ package app.main.data.store;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -211,7 +212,7 @@ public class MediaItemStore {
                     if (date == null) continue;
                     if (start != null && date.before(start)) continue;
                     // The end date counts as a whole day.
-                    if (end != null && date.getTimeInMillis() >= end.getTimeInMillis() + 86400000L) continue;
+                    if (end != null && date.getTimeInMillis() >= end.getTimeInMillis() + DateUtils.DAY_IN_MILLIS) continue;
                 }
                 if (this == noRatingHolder && item.getRating() != null && item.getRating() >= 0) continue;
                 result.add(item);

@@ -98,12 +98,12 @@ public class MultiprocessPreferences extends ContentProvider {
 	}
 
 	/**
-	 * The authority comes from a string resource. UriMatcher(-1) makes unmatched URIs return -1,
-	 * never ALL_ROWS.
+	 * The authority comes from a string resource. UriMatcher.NO_MATCH makes unmatched URIs return
+	 * NO_MATCH, never ALL_ROWS.
 	 */
 	public static void initAuthority(Context context) {
 		authority = context.getString(R.string.multiprocessPreferencesAuthority);
-		uriMatcher = new UriMatcher(-1);
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 		uriMatcher.addURI(authority, "*/*", ALL_ROWS);
 		baseUri = Uri.parse("content://" + authority);
 	}

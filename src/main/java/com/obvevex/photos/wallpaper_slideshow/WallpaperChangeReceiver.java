@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 import com.obvevex.photos.MyApplication;
 import com.obvevex.photos.data.model.MediaItem;
@@ -56,7 +57,7 @@ public class WallpaperChangeReceiver extends BroadcastReceiver {
      */
     public static void setWallpaperAt(Context context, ArrayList<String> paths, int index, int intervalMinutes) {
         BackgroundPrefs.setPref(context, "pref__background_current_index", index);
-        BackgroundPrefs.setPref(context, "pref__background_next_change", System.currentTimeMillis() + intervalMinutes * 60000L);
+        BackgroundPrefs.setPref(context, "pref__background_next_change", System.currentTimeMillis() + intervalMinutes * DateUtils.MINUTE_IN_MILLIS);
         String path = paths.get(index);
         try (InputStream in = openPhoto(context, path)) {
             WallpaperManager.getInstance(context).setStream(in);

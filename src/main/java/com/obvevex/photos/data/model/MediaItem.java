@@ -202,8 +202,8 @@ public class MediaItem implements ClusterItem, Serializable {
             return imageUriResolver.resolve(getKey());
         } else if (mediaType == 0) {
             // Video
-            VideoUriResolver imageUriResolver =  new VideoUriResolver(null);
-            return imageUriResolver.resolve(getKey());
+            VideoUriResolver videoUriResolver =  new VideoUriResolver(null);
+            return videoUriResolver.resolve(getKey());
         }
 
         return null;

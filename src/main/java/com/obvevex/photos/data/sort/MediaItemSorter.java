@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.obvevex.photos.data.model.MediaItem;
 
-import app.display.SortModeMap;
 import app.display.StarRatingLabels;
 import app.prefs.AppPreferences;
 import app.util.DateUtils;
@@ -41,16 +40,16 @@ public class MediaItemSorter {
     }
 
     public static Comparable itemKey(SortMode mode, MediaItem item) {
-        switch (SortModeMap.$SwitchMap$com$obvevex$photos$data$sort$MediaItemSorter$SortMode[mode.ordinal()]) {
-            case 1:
+        switch (mode) {
+            case DATE:
                 return (item.getDateTaken() != null) ? item.getDateTaken().getTimeInMillis() : null;
-            case 2:
+            case TITLE:
                 return (item.getName() != null) ? item.getName().toLowerCase() : null;
-            case 3:
+            case RATING:
                 return item.getRating();
-            case 4:
+            case KEYWORDS:
                 return item.getKeywords();
-            case 5:
+            case COUNTRY:
                 return item.getCountryName();
             default:
                 return null;
@@ -78,8 +77,8 @@ public class MediaItemSorter {
      * key, else pref_date_group; the stars for RATING. Null when the item has no such value.
      */
     public static String getSectionTitle(Context context, Calendar calToday, Calendar calYesterday, SortMode sortMode, MediaItem item, String groupKey) {
-        switch (SortModeMap.$SwitchMap$com$obvevex$photos$data$sort$MediaItemSorter$SortMode[sortMode.ordinal()]) {
-            case 1:
+        switch (sortMode) {
+            case DATE:
                 Calendar date = item.getDateTaken();
                 if (date == null) return null;
                 String group = (groupKey != null) ? groupKey : AppPreferences.readPref(context, "pref_date_group");
@@ -88,9 +87,9 @@ public class MediaItemSorter {
                 if (DateUtils.isSameDay(date, calToday)) return "Today";
                 if (DateUtils.isSameDay(date, calYesterday)) return "Yesterday";
                 return new SimpleDateFormat("EEE, d MMM yyyy", Locale.getDefault()).format(date.getTime());
-            case 2:
+            case TITLE:
                 return item.getFolderName();
-            case 3:
+            case RATING:
                 return (item.getRating() != null) ? starLabels.get(item.getRating()) : null;
             default:
                 // Keywords and country name their sections themselves.

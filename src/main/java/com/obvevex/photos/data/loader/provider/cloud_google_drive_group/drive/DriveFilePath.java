@@ -7,17 +7,17 @@ import app.media.location.task.DateFormatTask;
 
 import java.util.ArrayList;
 
-public class MediaLoadingTaskGoogleDrive$2 extends ArrayList<StringPair> {
-    public final DateFormatTask this$0;
-    public final File val$file;
+public class DriveFilePath extends ArrayList<StringPair> {
+    public final DateFormatTask task;
+    public final File file;
 
     /**
-     * Seeds the list with the file's id and name, so the file must be non-null. The outer task is
+     * Seeds the list with the file's id and name, so the file must be non-null. The task is
      * only stored here.
      */
-    public MediaLoadingTaskGoogleDrive$2 (DateFormatTask outer, File file) {
-        this.this$0 = outer;
-        this.val$file = file;
-        this.add(new StringPair(val$file.getId(), val$file.getName()));
+    public DriveFilePath(DateFormatTask task, File file) {
+        this.task = task;
+        this.file = file;
+        this.add(new StringPair(file.getId(), file.getName()));
     }
 }

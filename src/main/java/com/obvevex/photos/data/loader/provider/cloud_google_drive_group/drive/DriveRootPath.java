@@ -4,12 +4,12 @@ import app.media.location.pair.StringPair;
 
 import java.util.ArrayList;
 
-public final class MediaLoadingTaskGoogleDrive$1 extends ArrayList<StringPair> {
+public final class DriveRootPath extends ArrayList<StringPair> {
 
     /**
      * The list starts with a single pair for "root", with an empty second value.
      */
-    public MediaLoadingTaskGoogleDrive$1() {
+    public DriveRootPath() {
         this.add(new StringPair("root",""));
     }
 }
