@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             // screen if this activity is in the foreground. The rating prompt appears 2 s later,
             // at most once, and only for a purchase. ratingShown becomes true after the first
             // callback whether or not anything was bought.
-            inAppPurchases = new InAppPurchases(purchased -> this.runOnUiThread(() -> {
+            inAppPurchases = new InAppPurchases(purchased -> runOnUiThread(() -> {
                 if (null != adView && adView.getVisibility() != View.GONE) { adView.setVisibility(View.GONE); }
                 if (null != optionsMenu)
                 {
@@ -1002,7 +1002,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 Thread.currentThread().setName("getInAppPurchases");
                 inAppPurchases.queryPurchases();
 
-                this.runOnUiThread(() -> {
+                runOnUiThread(() -> {
                     try { if (!InAppPurchases.isPro) { AdHelper.show(this, adView); } } catch (Exception ex) { ex.printStackTrace(); }
                 });
             }).start();
